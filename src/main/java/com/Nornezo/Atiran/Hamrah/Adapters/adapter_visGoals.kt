@@ -1,0 +1,387 @@
+package com.Nornezo.Atiran.Hamrah.Adapters
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.Nornezo.Atiran.Hamrah.Models.ModelsServer.ModelItemVisGoal
+import com.Nornezo.Atiran.Hamrah.R
+
+import java.text.DecimalFormat
+import kotlin.math.absoluteValue
+
+/**
+ * Shows one ModelItemVisGoal per row of item_custome_vis_goals. The same views show either the
+ * _Forosh or the _Cus set of figures, depending on FlagVisible.
+ */
+class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerView.Adapter<adapter_visGoals.viewh>() {
+
+    /**
+     * When true, rows bind the _Forosh fields; when false, the _Cus fields. It is read only inside
+     * onBindViewHolder, so changing it affects only rows bound after the change.
+     */
+    var FlagVisible: Boolean = true
+
+
+    /**
+     * Holds no view references; each bind looks up its TextViews by id on itemView.
+     */
+    class viewh(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): viewh {
+        var mview: View = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_custome_vis_goals, parent, false)
+        return viewh(mview)
+    }
+
+    override fun getItemCount(): Int {
+        return ListItems.size
+    }
+
+    /**
+     * Rounds through text: 1.239 becomes "1.24" and then 1.24.
+     */
+    fun roundToTwoDecimalPlaces(number: Double): Double {
+        val formattedNumber =
+            String.format("%.2f", number).toDouble() // فرمت کردن عدد به دو رقم اعشار
+        return formattedNumber
+    }
+
+    override fun onBindViewHolder(holder: viewh, position: Int) {
+
+        // Groups digits in threes and shows no fraction digits. Fractions round half-even, so
+        // 1234.5 gives "1,234"; the separator follows the default locale.
+        var mDecimalFormat = DecimalFormat("###,###,###,###,###")
+        var Item = ListItems[position]
+
+        if (!Item.cusGroupName.isNullOrBlank())
+            holder.itemView.findViewById<TextView>(R.id.textView62).text = Item.cusGroupName
+        else holder.itemView.findViewById<TextView>(R.id.textView62).text = ""
+
+
+        if (!Item.kaGroupName.isNullOrBlank())
+            holder.itemView.findViewById<TextView>(R.id.textView65).text = Item.kaGroupName
+        else holder.itemView.findViewById<TextView>(R.id.textView65).text = ""
+
+        // String templates print a null name as the word "null" instead of throwing.
+        try {
+            holder.itemView.findViewById<TextView>(R.id.textView69).text =
+                "${Item.provinceName} - ${Item.cityName} - ${Item.regionName} - ${Item.pathName}"
+        } catch (e: Exception) {
+            holder.itemView.findViewById<TextView>(R.id.textView69).text = ""
+        }
+
+        if (!Item.naka.isNullOrBlank())
+            holder.itemView.findViewById<TextView>(R.id.textView89).text = Item.naka
+        else holder.itemView.findViewById<TextView>(R.id.textView89).text = ""
+
+
+        if (Item.priceTarget != null)
+            holder.itemView.findViewById<TextView>(R.id.textView73).text =
+                mDecimalFormat.format(Item.priceTarget!!)
+        else holder.itemView.findViewById<TextView>(R.id.textView73).text = "0"
+
+
+        // انبار: بدون انبار، ردیف انبار پنهان شود
+        if (!(Item.inventoryID ?: 0 != 0)) {
+            holder.itemView.findViewById<TextView>(R.id.textView88).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.textView89).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.view23).visibility = View.GONE
+
+        }
+
+        // مسیر: اگر استان، شهر و منطقه هیچ‌کدام مشخص نباشد، ردیف مسیر پنهان شود
+        if (!((Item.cityID ?: 0 != 0) || (Item.regionID ?: 0 != 0)
+                    || (Item.cityID ?: 0 != 0) || (Item.provinceID ?: 0 != 0))
+        ) {
+            holder.itemView.findViewById<TextView>(R.id.textView68).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.textView69).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.view30).visibility = View.GONE
+
+        }
+
+        if (FlagVisible) {
+
+            // The text below shows the absolute value, so the colour alone carries the sign. A
+            // positive remainder is shown orange-red; zero or negative is green.
+            if (Item.remainTarget_Forosh!! > 0) {
+                holder.itemView.findViewById<TextView>(R.id.textView81)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView81)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+            // A null remainder shows as "0" in the same grouped format.
+            if (Item.remainTarget_Forosh != null) {
+                holder.itemView.findViewById<TextView>(R.id.textView81).text =
+                    mDecimalFormat.format(Item.remainTarget_Forosh!!.absoluteValue)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView81).text =
+                    mDecimalFormat.format(0L)
+
+
+            ////مقدار ریالی----------------
+            if (Item.remainPrice_Forosh!! < 0) {
+                holder.itemView.findViewById<TextView>(R.id.textView82)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView82)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+
+
+            if (Item.remainPrice_Forosh != null) {
+                holder.itemView.findViewById<TextView>(R.id.textView82).text =
+                    mDecimalFormat.format(Item.remainPrice_Forosh!!.absoluteValue)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView82).text =
+                    mDecimalFormat.format(0L)
+
+
+            ////%باقی مانده-----------------------------
+
+            if (Item.perRemainTarget_Forosh!! < 100) {
+                holder.itemView.findViewById<TextView>(R.id.textView91)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView91)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+
+
+            if (Item.perRemainTarget_Forosh != null) {
+                // Whole percentages print without decimals and others print with exactly two: 75.0
+                // gives "75" and 75.5 gives "75.50".
+                val formattedString = if (Item.perRemainTarget_Forosh!! % 1.0 == 0.0) {
+                    // ارقام بعد از اعشار حذف شوند
+                    "%.0f"
+                } else {
+                    // ارقام اعشار را لحاظ کن و دقیقاً دو رقم بعد از اعشار را چاپ کن
+                    "%.2f"
+                }
+
+
+                holder.itemView.findViewById<TextView>(R.id.textView91).text =
+                    String.format(formattedString, Item.perRemainTarget_Forosh)
+
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView91).text =
+                    mDecimalFormat.format(0L)
+
+
+            if (Item.perRemianPrice_Forosh!! < 100) {
+                holder.itemView.findViewById<TextView>(R.id.textView113)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView113)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+            if (Item.perRemianPrice_Forosh != null) {
+                val formattedString = if (Item.perRemianPrice_Forosh!! % 1.0 == 0.0) {
+                    // ارقام بعد از اعشار حذف شوند
+                    "%.0f"
+                } else {
+                    // ارقام اعشار را لحاظ کن و دقیقاً دو رقم بعد از اعشار را چاپ کن
+                    "%.2f"
+                }
+                holder.itemView.findViewById<TextView>(R.id.textView113).text =
+                    String.format(formattedString, Item.perRemianPrice_Forosh)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView113).text =
+                    mDecimalFormat.format(0L)
+
+
+            if (Item.kHtedVah_Forosh != null) {
+                // Values within 0.01 of a whole number show the truncated integer: 4.005 gives
+                // "4". Other values use "#.00", which drops the leading zero: 0.5 gives ".50".
+                if (isRound(Item.kHtedVah_Forosh!!)) {
+                    holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                        Item.kHtedVah_Forosh!!.toInt().toString()
+                } else {
+                    try {
+
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            DecimalFormat("#.00").format(Item.kHtedVah_Forosh).toString()
+                    } catch (e: Exception) {
+
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            Item.kHtedVah_Forosh.toString()
+
+                    }
+                }
+            } else holder.itemView.findViewById<TextView>(R.id.textView76).text = "0"
+
+            if (Item.kHtedJoz_Forosh != null)
+                // toInt truncates, so 3.9 is shown as "3".
+                holder.itemView.findViewById<TextView>(R.id.textView77).text =
+                    Item.kHtedJoz_Forosh?.toInt().toString()
+            else holder.itemView.findViewById<TextView>(R.id.textView77).text = "0"
+
+            if (Item.kHForsh_Forosh != null)
+                holder.itemView.findViewById<TextView>(R.id.textView80).text =
+                    mDecimalFormat.format(Item.kHForsh_Forosh)
+            else holder.itemView.findViewById<TextView>(R.id.textView80).text = "0"
+        } else {
+            if (Item.remainTarget_Cus!! > 0) {
+                holder.itemView.findViewById<TextView>(R.id.textView81)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView81)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+            if (Item.remainTarget_Cus != null) {
+                holder.itemView.findViewById<TextView>(R.id.textView81).text =
+                    mDecimalFormat.format(Item.remainTarget_Cus!!.absoluteValue)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView81).text =
+                    mDecimalFormat.format(0L)
+
+
+            ////مقدار ریالی----------------
+            if (Item.remainPrice_Cus!! < 0) {
+                holder.itemView.findViewById<TextView>(R.id.textView82)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView82)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+
+
+            if (Item.remainPrice_Cus != null) {
+                holder.itemView.findViewById<TextView>(R.id.textView82).text =
+                    mDecimalFormat.format(Item.remainPrice_Cus!!.absoluteValue)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView82).text =
+                    mDecimalFormat.format(0L)
+
+
+            ////%باقی مانده-----------------------------
+
+            if (Item.perRemainTarget_Cus!! < 100) {
+                holder.itemView.findViewById<TextView>(R.id.textView91)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView91)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+
+
+            if (Item.perRemainTarget_Cus != null) {
+                val formattedString = if (Item.perRemainTarget_Cus!! % 1.0 == 0.0) {
+                    // ارقام بعد از اعشار حذف شوند
+                    "%.0f"
+                } else {
+                    // ارقام اعشار را لحاظ کن و دقیقاً دو رقم بعد از اعشار را چاپ کن
+                    "%.2f"
+                }
+
+
+                holder.itemView.findViewById<TextView>(R.id.textView91).text =
+                    String.format(formattedString, Item.perRemainTarget_Cus)
+
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView91).text =
+                    mDecimalFormat.format(0L)
+
+
+            if (Item.perRemianPrice_Cus!! < 100) {
+                holder.itemView.findViewById<TextView>(R.id.textView113)
+                    .setTextColor(Color.parseColor("#FF5733"))
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView113)
+                    .setTextColor(Color.parseColor("#01A30A"))
+            }
+            if (Item.perRemianPrice_Cus != null) {
+                val formattedString = if (Item.perRemianPrice_Cus!! % 1.0 == 0.0) {
+                    // ارقام بعد از اعشار حذف شوند
+                    "%.0f"
+                } else {
+                    // ارقام اعشار را لحاظ کن و دقیقاً دو رقم بعد از اعشار را چاپ کن
+                    "%.2f"
+                }
+                holder.itemView.findViewById<TextView>(R.id.textView113).text =
+                    String.format(formattedString, Item.perRemianPrice_Cus)
+            } else
+                holder.itemView.findViewById<TextView>(R.id.textView113).text =
+                    mDecimalFormat.format(0L)
+
+            if (Item.kHtedVah_Cus != null) {
+                if (isRound(Item.kHtedVah_Cus!!)) {
+                    holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                        Item.kHtedVah_Cus!!.toInt().toString()
+                } else {
+                    try {
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            DecimalFormat("#.00").format(Item.kHtedVah_Cus).toString()
+
+                    } catch (e: Exception) {
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            Item.kHtedVah_Cus.toString()
+                    }
+                }
+            } else holder.itemView.findViewById<TextView>(R.id.textView76).text = "0"
+
+
+            if (Item.kHtedJoz_Cus != null)
+                holder.itemView.findViewById<TextView>(R.id.textView77).text =
+                    Item.kHtedJoz_Cus?.toInt().toString()
+            else holder.itemView.findViewById<TextView>(R.id.textView77).text = "0"
+
+            if (Item.kHForsh_Cus != null)
+                holder.itemView.findViewById<TextView>(R.id.textView80).text =
+                    mDecimalFormat.format(Item.kHForsh_Cus)
+            else holder.itemView.findViewById<TextView>(R.id.textView80).text = 0.toString()
+
+            if (Item.kHtedVah_Cus != null) {
+                if (isRound(Item.kHtedVah_Cus!!)) {
+                    holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                        Item.kHtedVah_Cus!!.toInt().toString()
+                } else {
+                    try {
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            DecimalFormat("#.00").format(Item.kHtedVah_Cus).toString()
+
+                    } catch (e: Exception) {
+                        holder.itemView.findViewById<TextView>(R.id.textView76).text =
+                            Item.kHtedVah_Cus.toString()
+                    }
+                }
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.textView76).text = "0"
+            }
+
+
+        }
+
+
+        // The target count is bound the same way in both modes, and null shows as "0".
+        holder.itemView.findViewById<TextView>(R.id.textView71).text =
+            if (Item.countTarget != null) mDecimalFormat.format(Item.countTarget) else "0"
+
+
+
+
+    }
+
+
+    fun isNumberFinite(number: Double): Boolean {
+        return !number.isInfinite() && !number.isNaN()
+    }
+
+    /**
+     * Truncates toward zero before comparing, so 4.005 and -3.004 count as round but 2.995 does
+     * not. Values outside the Int range are never round, because toInt clamps them and the
+     * difference stays large.
+     */
+    fun isRound(number: Double): Boolean {
+        val epsilon = 0.01 // تحمل خطای دقت
+        return (number - number.toInt().toDouble()).absoluteValue < epsilon
+    }
+
+}
