@@ -101,19 +101,19 @@ class ActDetailOrder : AppCompatActivity() {
         val mDecimalFormat = DecimalFormat("###,###,###,###,###")
         // A null value gives null, which is not false, so both null and blank fall through to an
         // empty text.
-        if (Data.idPish?.isNullOrBlank() == false) {
-            findViewById<TextView>(R.id.textView94).text = Data.idPish
+        if (Data.IdPish?.isNullOrBlank() == false) {
+            findViewById<TextView>(R.id.textView94).text = Data.IdPish
         } else {
             findViewById<TextView>(R.id.textView94).text = ""
         }
-        if (Data.date?.isNullOrBlank() == false) {
-            findViewById<TextView>(R.id.textView96).text = Data.date
+        if (Data.Date?.isNullOrBlank() == false) {
+            findViewById<TextView>(R.id.textView96).text = Data.Date
         } else {
             findViewById<TextView>(R.id.textView96).text = ""
         }
 
-        if (Data.description?.isNullOrBlank() == false) {
-            findViewById<TextView>(R.id.textView135).text = Data.description
+        if (Data.Description?.isNullOrBlank() == false) {
+            findViewById<TextView>(R.id.textView135).text = Data.Description
         } else {
             findViewById<TextView>(R.id.textView135).text = ""
         }
@@ -128,58 +128,58 @@ class ActDetailOrder : AppCompatActivity() {
 
         try {
             findViewById<TextView>(R.id.textView111).text =
-                mDecimalFormat.format(Data.finalPrice)
+                mDecimalFormat.format(Data.FinalPrice)
         } catch (e: Exception) {
             findViewById<TextView>(R.id.textView111).text = "0"
         }
 
-        if (Data.nameCustomer?.isNullOrBlank() == false) {
-            findViewById<TextView>(R.id.textView123).text = Data.nameCustomer
+        if (Data.NameCustomer?.isNullOrBlank() == false) {
+            findViewById<TextView>(R.id.textView123).text = Data.NameCustomer
         } else {
             findViewById<TextView>(R.id.textView123).text = ""
         }
 
-        if (Data.description?.isNullOrBlank() == false) {
-            findViewById<TextView>(R.id.textView135).text = Data.description
+        if (Data.Description?.isNullOrBlank() == false) {
+            findViewById<TextView>(R.id.textView135).text = Data.Description
         } else {
             findViewById<TextView>(R.id.textView135).text = ""
         }
 
         try {
             findViewById<TextView>(R.id.textView125).text =
-                mDecimalFormat.format(Data.price)
+                mDecimalFormat.format(Data.Price)
         } catch (e: Exception) {
             findViewById<TextView>(R.id.textView125).text = "0"
         }
 
         try {
             findViewById<TextView>(R.id.textView130).text =
-                mDecimalFormat.format(Data.offer)
+                mDecimalFormat.format(Data.Offer)
         } catch (e: Exception) {
             findViewById<TextView>(R.id.textView130).text = "0"
         }
 
         try {
-            findViewById<TextView>(R.id.textView133).text = mDecimalFormat.format(Data.tax)
+            findViewById<TextView>(R.id.textView133).text = mDecimalFormat.format(Data.Tax)
         } catch (e: Exception) {
             findViewById<TextView>(R.id.textView133).text = "0"
         }
 
         // Statuses are matched exactly. Any other status leaves textView108 with its layout
         // defaults.
-        if (Data.statusName.equals("تبدیل به فاکتور")) {
+        if (Data.StatusName.equals("تبدیل به فاکتور")) {
             findViewById<TextView>(R.id.textView108).setBackgroundResource(R.drawable.sha_70)
-            findViewById<TextView>(R.id.textView108).text = " تبديل فاكتور - ${Data.idShfac}"
+            findViewById<TextView>(R.id.textView108).text = " تبديل فاكتور - ${Data.IdShfac}"
         }
-        if (Data.statusName.equals("تایید شده")) {
+        if (Data.StatusName.equals("تایید شده")) {
             findViewById<TextView>(R.id.textView108).setBackgroundResource(R.drawable.sha_73)
             findViewById<TextView>(R.id.textView108).text = "تایید شده"
         }
-        if (Data.statusName.equals("عدم تایید")) {
+        if (Data.StatusName.equals("عدم تایید")) {
             findViewById<TextView>(R.id.textView108).setBackgroundResource(R.drawable.sha_71)
             findViewById<TextView>(R.id.textView108).text = "عدم تایید"
         }
-        if (Data.statusName.equals("درانتظار")) {
+        if (Data.StatusName.equals("درانتظار")) {
             findViewById<TextView>(R.id.textView108).setBackgroundResource(R.drawable.sha_72)
             findViewById<TextView>(R.id.textView108).text = "درانتظار"
         }
@@ -247,8 +247,8 @@ class ActDetailOrder : AppCompatActivity() {
 
         SetDataInHeader()
 
-        if (Data.idPish != null) {
-            findViewById<TextView>(R.id.productT).text = " اقلام پيش فاكتور - ${Data.idPish}"
+        if (Data.IdPish != null) {
+            findViewById<TextView>(R.id.productT).text = " اقلام پيش فاكتور - ${Data.IdPish}"
         }
 
         // The tag and the -90° rotation must match the collapsed panel below. The click handler
@@ -309,7 +309,7 @@ class ActDetailOrder : AppCompatActivity() {
         // IdP stays 0 when idPish is null or not numeric, and the request is still sent with 0.
         var IdP=0;
         try {
-             IdP = Data.idPish!!.toInt()
+             IdP = Data.IdPish!!.toInt()
         }catch (E:Exception){
             App.writeToFile("error is :"+E.message,this)
         }
@@ -325,7 +325,7 @@ class ActDetailOrder : AppCompatActivity() {
                             // once items arrive.
                             findViewById<ImageView>(R.id.Ref).visibility=View.GONE;
                             DataMain=data.Result!!;
-                            adapter?.listItems=DataMain;
+                            adapter?.ListItems=DataMain;
                             adapter?.notifyDataSetChanged();
 
                             var mDecimalFormat=DecimalFormat("###,###,###,###,###")
@@ -336,20 +336,20 @@ class ActDetailOrder : AppCompatActivity() {
                             var Kol_Price:Int=0;
 
                             try {
-                                val listItems = adapter?.listItems
+                                val listItems = adapter?.ListItems
                                 if (listItems != null) {
                                     // Per item, Kol = vahed × mohtava + joz. For example, vahed 2,
                                     // mohtava 12 and joz 3 give Kol 27, and at jozPrice 1000 that
                                     // adds 27000 to Kol_Price. Any null field throws here and
                                     // skips all the totals.
                                     for (i:ResListItemsPreInvoce in listItems ){
-                                        Vahed_Kol=Vahed_Kol + (i.vahed!!.toFloat());
-                                        Joz_Kol=(i.joz!! + Joz_Kol).toInt();
-                                        var Kol=(i.vahed?.toFloat()?.times(i.mohtava!!)!!+i.joz!!);
+                                        Vahed_Kol=Vahed_Kol + (i.Vahed!!.toFloat());
+                                        Joz_Kol=(i.Joz!! + Joz_Kol).toInt();
+                                        var Kol=(i.Vahed?.toFloat()?.times(i.Mohtava!!)!!+i.Joz!!);
                                         Kol_Count=Kol_Count+Kol
                                         // Each step converts the running sum to Int, so fractions
                                         // are dropped item by item.
-                                        Kol_Price=(Kol * i.jozPrice!! + Kol_Price).toInt();
+                                        Kol_Price=(Kol * i.JozPrice!! + Kol_Price).toInt();
                                     }
                                 }
 
@@ -389,7 +389,7 @@ class ActDetailOrder : AppCompatActivity() {
                             ).show()
                             // An empty result clears the list the adapter holds, which is the
                             // DataMain it was given.
-                            adapter?.listItems?.clear();
+                            adapter?.ListItems?.clear();
                             adapter?.notifyDataSetChanged();
                         }
 

@@ -304,7 +304,7 @@ class ActListPreVisOrders : AppCompatActivity() {
                             // The adapter is given the server's list itself, so later clears act
                             // on this same list.
                             ListItems = data.Result!!
-                            Adapter?.setListItems(ListItems as ArrayList<ResListVisOrders>)
+                            Adapter?.ListItems = ListItems as ArrayList<ResListVisOrders>
                             Adapter?.notifyDataSetChanged()
                         } else {
                             Toast.makeText(
@@ -314,7 +314,7 @@ class ActListPreVisOrders : AppCompatActivity() {
                             ).show()
                             // Clears the adapter's list in place, so earlier results disappear
                             // when the new filter matches nothing.
-                            Adapter?.getListItems()?.clear()
+                            Adapter?.ListItems?.clear()
                             Adapter?.notifyDataSetChanged()
                             NoOne.visibility = View.VISIBLE
                         }

@@ -131,7 +131,7 @@ class ActVisGoals : AppCompatActivity() {
                 // notifyDataSetChanged.
                 if (i == R.id.RadForosh) {
                     if (adapter != null) {
-                        adapter!!.setFlagVisible(true)
+                        adapter!!.FlagVisible = true
                     }
                     if (adapter != null) {
                         adapter!!.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class ActVisGoals : AppCompatActivity() {
                 }
                 if (i == R.id.RadForoshCus) {
                     if (adapter != null) {
-                        adapter!!.setFlagVisible(false)
+                        adapter!!.FlagVisible = false
                     }
                     if (adapter != null) {
                         adapter!!.notifyDataSetChanged()
@@ -257,7 +257,7 @@ class ActVisGoals : AppCompatActivity() {
                     ListVisGoals = data.Result
                     // ListVisGoals was replaced above, so the adapter is handed the new list
                     // before redrawing.
-                    adapter?.setListItems(ListVisGoals)
+                    adapter?.ListItems = ListVisGoals
                     adapter?.notifyDataSetChanged()
                 }
             }

@@ -43,7 +43,7 @@ class RahYabActivity : androidx.fragment.app.FragmentActivity(), OnMapReadyCallb
     fun Run(){
         // The reply is only logged and nothing is drawn from it. Only nullObject, timeout and
         // exception show a toast; other failure states stay silent.
-        ServerMethods.GetAllVis_Loc("7",object : OnServerResult<Any>{
+        ServerMethods.GetAllVis_Loc("7",object : OnServerResult<Any>(){
             override fun onFail(rs: OnServerResult.ResponseStatus) {
                 Log.i("sdfdsfds",rs.toString())
                 if (rs == OnServerResult.ResponseStatus.nullObject || rs == OnServerResult.ResponseStatus.timeout) {

@@ -46,29 +46,29 @@ class adapter_List_Order_Vis_aghlam   (
     override fun onBindViewHolder(holder: adapter_List_Order_Vis_aghlam.viewh, position: Int) {
         val mDecimalFormat = DecimalFormat("###,###,###,###,###")
         val Item =  ListItems[position]
-        if(Item.naka != null && !Item!!.naka.isNullOrBlank()) holder.itemView.findViewById<TextView>(R.id.textView94).text = Item.naka; else holder.itemView.findViewById<TextView>(R.id.textView94).text = ""
-        if(Item.vahed != null ) {
-            if (isRoundNUmber(Item.vahed!!.toDouble()))  holder.itemView.findViewById<TextView>(R.id.textView125).text = Item.vahed!!.toInt().toString() ;else{
+        if(Item.Naka != null && !Item!!.Naka.isNullOrBlank()) holder.itemView.findViewById<TextView>(R.id.textView94).text = Item.Naka; else holder.itemView.findViewById<TextView>(R.id.textView94).text = ""
+        if(Item.Vahed != null ) {
+            if (isRoundNUmber(Item.Vahed!!.toDouble()))  holder.itemView.findViewById<TextView>(R.id.textView125).text = Item.Vahed!!.toInt().toString() ;else{
                 try {
-                    holder.itemView.findViewById<TextView>(R.id.textView125).text  = DecimalFormat("#.00").format(Item.vahed) .toString()
+                    holder.itemView.findViewById<TextView>(R.id.textView125).text  = DecimalFormat("#.00").format(Item.Vahed) .toString()
                 }catch (e:Exception){
-                    holder.itemView.findViewById<TextView>(R.id.textView125).text  = Item.vahed .toString()
+                    holder.itemView.findViewById<TextView>(R.id.textView125).text  = Item.Vahed .toString()
                 }
             }}else holder.itemView.findViewById<TextView>(R.id.textView125).text = ""
-        if(Item.joz != null ) holder.itemView.findViewById<TextView>(R.id.textView130).text = Item.joz.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView130).text = ""
-        if(Item.vahsanj != null) holder.itemView.findViewById<TextView>(R.id.textView100).text = Item.vahsanj.toString()  + " - " + Item.mohtava.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView100).text = ""
+        if(Item.Joz != null ) holder.itemView.findViewById<TextView>(R.id.textView130).text = Item.Joz.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView130).text = ""
+        if(Item.Vahsanj != null) holder.itemView.findViewById<TextView>(R.id.textView100).text = Item.Vahsanj.toString()  + " - " + Item.Mohtava.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView100).text = ""
 
         var Kol = 0.0F
         try {
-            Kol=Item.vahed!! * Item.mohtava!! + Item.joz!!
-            if(Item.vahed != null) { if (isRoundNUmber(Kol.toDouble()))  holder.itemView.findViewById<TextView>(R.id.textView133).text = Kol.toInt().toString() ;else{
+            Kol=Item.Vahed!! * Item.Mohtava!! + Item.Joz!!
+            if(Item.Vahed != null) { if (isRoundNUmber(Kol.toDouble()))  holder.itemView.findViewById<TextView>(R.id.textView133).text = Kol.toInt().toString() ;else{
                 try {
                     holder.itemView.findViewById<TextView>(R.id.textView133).text  = DecimalFormat("#.00").format(Kol) .toString()
                 }catch (e:Exception){ holder.itemView.findViewById<TextView>(R.id.textView133).text  = Kol .toString() }
             }}else holder.itemView.findViewById<TextView>(R.id.textView133).text = ""
         } catch(E:Exception){ App.writeToFile ("Error  Is "+E.message,Ctx) ; holder.itemView.findViewById<TextView>(R.id.textView133).text = "0"}
-        try{ holder.itemView.findViewById<TextView>(R.id.textView135).text = mDecimalFormat.format(Item.jozPrice).toString()} catch( E:Exception){App.writeToFile ("Error  Is "+E.message,Ctx); holder.itemView.findViewById<TextView>(R.id.textView135).text = "0"}
-        try{ Kol*= Item.jozPrice!!
+        try{ holder.itemView.findViewById<TextView>(R.id.textView135).text = mDecimalFormat.format(Item.JozPrice).toString()} catch( E:Exception){App.writeToFile ("Error  Is "+E.message,Ctx); holder.itemView.findViewById<TextView>(R.id.textView135).text = "0"}
+        try{ Kol*= Item.JozPrice!!
             holder.itemView.findViewById<TextView>(R.id.textView98  ).text = mDecimalFormat.format(Kol)} catch( E:Exception){App.writeToFile ("Error  Is "+E.message,Ctx); holder.itemView.findViewById<TextView>(R.id.textView98).text = "0"}
 
         if(position==(ListItems.size) -1) {//If Last Item In List Set Space In End

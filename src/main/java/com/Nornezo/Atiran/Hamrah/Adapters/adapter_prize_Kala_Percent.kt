@@ -30,31 +30,31 @@ class adapter_prize_Kala_Percent : RecyclerView.Adapter<adapter_prize_Kala_Perce
 
         try {
 
-            holder.itemView.findViewById<TextView>(R.id.textView28).setText(Mode?.fromNum.toString())
-            holder.itemView.findViewById<TextView>(R.id.textView31).setText(Mode?.toNum.toString())
+            holder.itemView.findViewById<TextView>(R.id.textView28).setText(Mode?.FromNum.toString())
+            holder.itemView.findViewById<TextView>(R.id.textView31).setText(Mode?.ToNum.toString())
             // format(null) throws IllegalArgumentException. The catch below then leaves this and
             // the later views with their previous bind's text.
-            holder.itemView.findViewById<TextView>(R.id.textView33).setText(mDecimalFormat?.format(Mode?.fromPrice))
-            holder.itemView.findViewById<TextView>(R.id.textView35).setText(mDecimalFormat?.format(Mode?.toPrice))
-            holder.itemView.findViewById<TextView>(R.id.textView38).setText(Mode?.fromDate.toString())
-            holder.itemView.findViewById<TextView>(R.id.textView40).setText(Mode?.toDate.toString())
+            holder.itemView.findViewById<TextView>(R.id.textView33).setText(mDecimalFormat?.format(Mode?.FromPrice))
+            holder.itemView.findViewById<TextView>(R.id.textView35).setText(mDecimalFormat?.format(Mode?.ToPrice))
+            holder.itemView.findViewById<TextView>(R.id.textView38).setText(Mode?.FromDate.toString())
+            holder.itemView.findViewById<TextView>(R.id.textView40).setText(Mode?.ToDate.toString())
 
-            if (Mode?.percent.toString().isNullOrBlank()){
+            if (Mode?.Percent.toString().isNullOrBlank()){
 
             }else{
                 // Drops a trailing ".0", so a percent of 12.0 shows "12" while 12.5 stays "12.5".
-                if (Mode?.percent.toString().contains(".")){
-                    var S=Mode?.percent.toString().split(".")
+                if (Mode?.Percent.toString().contains(".")){
+                    var S=Mode?.Percent.toString().split(".")
 
                     if (S[1]=="0"){
                         holder.itemView.findViewById<TextView>(R.id.textView60).setText(S[0])
                     }else{
-                        holder.itemView.findViewById<TextView>(R.id.textView60).setText(Mode?.percent.toString())
+                        holder.itemView.findViewById<TextView>(R.id.textView60).setText(Mode?.Percent.toString())
 
                     }
 
                 }else{
-                    holder.itemView.findViewById<TextView>(R.id.textView60).setText(Mode?.percent.toString())
+                    holder.itemView.findViewById<TextView>(R.id.textView60).setText(Mode?.Percent.toString())
 
                 }
             }

@@ -60,19 +60,19 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
         var mDecimalFormat = DecimalFormat("###,###,###,###,###")
         var Item = ListItems[position]
 
-        if (!Item.cusGroupName.isNullOrBlank())
-            holder.itemView.findViewById<TextView>(R.id.textView62).text = Item.cusGroupName
+        if (!Item.CusGroupName.isNullOrBlank())
+            holder.itemView.findViewById<TextView>(R.id.textView62).text = Item.CusGroupName
         else holder.itemView.findViewById<TextView>(R.id.textView62).text = ""
 
 
-        if (!Item.kaGroupName.isNullOrBlank())
-            holder.itemView.findViewById<TextView>(R.id.textView65).text = Item.kaGroupName
+        if (!Item.KaGroupName.isNullOrBlank())
+            holder.itemView.findViewById<TextView>(R.id.textView65).text = Item.KaGroupName
         else holder.itemView.findViewById<TextView>(R.id.textView65).text = ""
 
         // String templates print a null name as the word "null" instead of throwing.
         try {
             holder.itemView.findViewById<TextView>(R.id.textView69).text =
-                "${Item.provinceName} - ${Item.cityName} - ${Item.regionName} - ${Item.pathName}"
+                "${Item.ProvinceName} - ${Item.CityName} - ${Item.RegionName} - ${Item.PathName}"
         } catch (e: Exception) {
             holder.itemView.findViewById<TextView>(R.id.textView69).text = ""
         }
@@ -82,14 +82,14 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
         else holder.itemView.findViewById<TextView>(R.id.textView89).text = ""
 
 
-        if (Item.priceTarget != null)
+        if (Item.PriceTarget != null)
             holder.itemView.findViewById<TextView>(R.id.textView73).text =
-                mDecimalFormat.format(Item.priceTarget!!)
+                mDecimalFormat.format(Item.PriceTarget!!)
         else holder.itemView.findViewById<TextView>(R.id.textView73).text = "0"
 
 
         // انبار: بدون انبار، ردیف انبار پنهان شود
-        if (!(Item.inventoryID ?: 0 != 0)) {
+        if (!(Item.InventoryID ?: 0 != 0)) {
             holder.itemView.findViewById<TextView>(R.id.textView88).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.textView89).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.view23).visibility = View.GONE
@@ -97,8 +97,8 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
         }
 
         // مسیر: اگر استان، شهر و منطقه هیچ‌کدام مشخص نباشد، ردیف مسیر پنهان شود
-        if (!((Item.cityID ?: 0 != 0) || (Item.regionID ?: 0 != 0)
-                    || (Item.cityID ?: 0 != 0) || (Item.provinceID ?: 0 != 0))
+        if (!((Item.CityID ?: 0 != 0) || (Item.RegionID ?: 0 != 0)
+                    || (Item.CityID ?: 0 != 0) || (Item.ProvinceID ?: 0 != 0))
         ) {
             holder.itemView.findViewById<TextView>(R.id.textView68).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.textView69).visibility = View.GONE
@@ -110,7 +110,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
             // The text below shows the absolute value, so the colour alone carries the sign. A
             // positive remainder is shown orange-red; zero or negative is green.
-            if (Item.remainTarget_Forosh!! > 0) {
+            if (Item.RemainTarget_Forosh!! > 0) {
                 holder.itemView.findViewById<TextView>(R.id.textView81)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -118,16 +118,16 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     .setTextColor(Color.parseColor("#01A30A"))
             }
             // A null remainder shows as "0" in the same grouped format.
-            if (Item.remainTarget_Forosh != null) {
+            if (Item.RemainTarget_Forosh != null) {
                 holder.itemView.findViewById<TextView>(R.id.textView81).text =
-                    mDecimalFormat.format(Item.remainTarget_Forosh!!.absoluteValue)
+                    mDecimalFormat.format(Item.RemainTarget_Forosh!!.absoluteValue)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView81).text =
                     mDecimalFormat.format(0L)
 
 
             ////مقدار ریالی----------------
-            if (Item.remainPrice_Forosh!! < 0) {
+            if (Item.RemainPrice_Forosh!! < 0) {
                 holder.itemView.findViewById<TextView>(R.id.textView82)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -136,9 +136,9 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             }
 
 
-            if (Item.remainPrice_Forosh != null) {
+            if (Item.RemainPrice_Forosh != null) {
                 holder.itemView.findViewById<TextView>(R.id.textView82).text =
-                    mDecimalFormat.format(Item.remainPrice_Forosh!!.absoluteValue)
+                    mDecimalFormat.format(Item.RemainPrice_Forosh!!.absoluteValue)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView82).text =
                     mDecimalFormat.format(0L)
@@ -146,7 +146,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
             ////%باقی مانده-----------------------------
 
-            if (Item.perRemainTarget_Forosh!! < 100) {
+            if (Item.PerRemainTarget_Forosh!! < 100) {
                 holder.itemView.findViewById<TextView>(R.id.textView91)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -155,10 +155,10 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             }
 
 
-            if (Item.perRemainTarget_Forosh != null) {
+            if (Item.PerRemainTarget_Forosh != null) {
                 // Whole percentages print without decimals and others print with exactly two: 75.0
                 // gives "75" and 75.5 gives "75.50".
-                val formattedString = if (Item.perRemainTarget_Forosh!! % 1.0 == 0.0) {
+                val formattedString = if (Item.PerRemainTarget_Forosh!! % 1.0 == 0.0) {
                     // ارقام بعد از اعشار حذف شوند
                     "%.0f"
                 } else {
@@ -168,22 +168,22 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
 
                 holder.itemView.findViewById<TextView>(R.id.textView91).text =
-                    String.format(formattedString, Item.perRemainTarget_Forosh)
+                    String.format(formattedString, Item.PerRemainTarget_Forosh)
 
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView91).text =
                     mDecimalFormat.format(0L)
 
 
-            if (Item.perRemianPrice_Forosh!! < 100) {
+            if (Item.PerRemianPrice_Forosh!! < 100) {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#01A30A"))
             }
-            if (Item.perRemianPrice_Forosh != null) {
-                val formattedString = if (Item.perRemianPrice_Forosh!! % 1.0 == 0.0) {
+            if (Item.PerRemianPrice_Forosh != null) {
+                val formattedString = if (Item.PerRemianPrice_Forosh!! % 1.0 == 0.0) {
                     // ارقام بعد از اعشار حذف شوند
                     "%.0f"
                 } else {
@@ -191,60 +191,60 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     "%.2f"
                 }
                 holder.itemView.findViewById<TextView>(R.id.textView113).text =
-                    String.format(formattedString, Item.perRemianPrice_Forosh)
+                    String.format(formattedString, Item.PerRemianPrice_Forosh)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView113).text =
                     mDecimalFormat.format(0L)
 
 
-            if (Item.kHtedVah_Forosh != null) {
+            if (Item.KHtedVah_Forosh != null) {
                 // Values within 0.01 of a whole number show the truncated integer: 4.005 gives
                 // "4". Other values use "#.00", which drops the leading zero: 0.5 gives ".50".
-                if (isRound(Item.kHtedVah_Forosh!!)) {
+                if (isRound(Item.KHtedVah_Forosh!!)) {
                     holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                        Item.kHtedVah_Forosh!!.toInt().toString()
+                        Item.KHtedVah_Forosh!!.toInt().toString()
                 } else {
                     try {
 
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            DecimalFormat("#.00").format(Item.kHtedVah_Forosh).toString()
+                            DecimalFormat("#.00").format(Item.KHtedVah_Forosh).toString()
                     } catch (e: Exception) {
 
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            Item.kHtedVah_Forosh.toString()
+                            Item.KHtedVah_Forosh.toString()
 
                     }
                 }
             } else holder.itemView.findViewById<TextView>(R.id.textView76).text = "0"
 
-            if (Item.kHtedJoz_Forosh != null)
+            if (Item.KHtedJoz_Forosh != null)
                 // toInt truncates, so 3.9 is shown as "3".
                 holder.itemView.findViewById<TextView>(R.id.textView77).text =
-                    Item.kHtedJoz_Forosh?.toInt().toString()
+                    Item.KHtedJoz_Forosh?.toInt().toString()
             else holder.itemView.findViewById<TextView>(R.id.textView77).text = "0"
 
-            if (Item.kHForsh_Forosh != null)
+            if (Item.KHForsh_Forosh != null)
                 holder.itemView.findViewById<TextView>(R.id.textView80).text =
-                    mDecimalFormat.format(Item.kHForsh_Forosh)
+                    mDecimalFormat.format(Item.KHForsh_Forosh)
             else holder.itemView.findViewById<TextView>(R.id.textView80).text = "0"
         } else {
-            if (Item.remainTarget_Cus!! > 0) {
+            if (Item.RemainTarget_Cus!! > 0) {
                 holder.itemView.findViewById<TextView>(R.id.textView81)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
                 holder.itemView.findViewById<TextView>(R.id.textView81)
                     .setTextColor(Color.parseColor("#01A30A"))
             }
-            if (Item.remainTarget_Cus != null) {
+            if (Item.RemainTarget_Cus != null) {
                 holder.itemView.findViewById<TextView>(R.id.textView81).text =
-                    mDecimalFormat.format(Item.remainTarget_Cus!!.absoluteValue)
+                    mDecimalFormat.format(Item.RemainTarget_Cus!!.absoluteValue)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView81).text =
                     mDecimalFormat.format(0L)
 
 
             ////مقدار ریالی----------------
-            if (Item.remainPrice_Cus!! < 0) {
+            if (Item.RemainPrice_Cus!! < 0) {
                 holder.itemView.findViewById<TextView>(R.id.textView82)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -253,9 +253,9 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             }
 
 
-            if (Item.remainPrice_Cus != null) {
+            if (Item.RemainPrice_Cus != null) {
                 holder.itemView.findViewById<TextView>(R.id.textView82).text =
-                    mDecimalFormat.format(Item.remainPrice_Cus!!.absoluteValue)
+                    mDecimalFormat.format(Item.RemainPrice_Cus!!.absoluteValue)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView82).text =
                     mDecimalFormat.format(0L)
@@ -263,7 +263,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
             ////%باقی مانده-----------------------------
 
-            if (Item.perRemainTarget_Cus!! < 100) {
+            if (Item.PerRemainTarget_Cus!! < 100) {
                 holder.itemView.findViewById<TextView>(R.id.textView91)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -272,8 +272,8 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             }
 
 
-            if (Item.perRemainTarget_Cus != null) {
-                val formattedString = if (Item.perRemainTarget_Cus!! % 1.0 == 0.0) {
+            if (Item.PerRemainTarget_Cus != null) {
+                val formattedString = if (Item.PerRemainTarget_Cus!! % 1.0 == 0.0) {
                     // ارقام بعد از اعشار حذف شوند
                     "%.0f"
                 } else {
@@ -283,22 +283,22 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
 
                 holder.itemView.findViewById<TextView>(R.id.textView91).text =
-                    String.format(formattedString, Item.perRemainTarget_Cus)
+                    String.format(formattedString, Item.PerRemainTarget_Cus)
 
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView91).text =
                     mDecimalFormat.format(0L)
 
 
-            if (Item.perRemianPrice_Cus!! < 100) {
+            if (Item.PerRemianPrice_Cus!! < 100) {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#01A30A"))
             }
-            if (Item.perRemianPrice_Cus != null) {
-                val formattedString = if (Item.perRemianPrice_Cus!! % 1.0 == 0.0) {
+            if (Item.PerRemianPrice_Cus != null) {
+                val formattedString = if (Item.PerRemianPrice_Cus!! % 1.0 == 0.0) {
                     // ارقام بعد از اعشار حذف شوند
                     "%.0f"
                 } else {
@@ -306,50 +306,50 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     "%.2f"
                 }
                 holder.itemView.findViewById<TextView>(R.id.textView113).text =
-                    String.format(formattedString, Item.perRemianPrice_Cus)
+                    String.format(formattedString, Item.PerRemianPrice_Cus)
             } else
                 holder.itemView.findViewById<TextView>(R.id.textView113).text =
                     mDecimalFormat.format(0L)
 
-            if (Item.kHtedVah_Cus != null) {
-                if (isRound(Item.kHtedVah_Cus!!)) {
+            if (Item.KHtedVah_Cus != null) {
+                if (isRound(Item.KHtedVah_Cus!!)) {
                     holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                        Item.kHtedVah_Cus!!.toInt().toString()
+                        Item.KHtedVah_Cus!!.toInt().toString()
                 } else {
                     try {
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            DecimalFormat("#.00").format(Item.kHtedVah_Cus).toString()
+                            DecimalFormat("#.00").format(Item.KHtedVah_Cus).toString()
 
                     } catch (e: Exception) {
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            Item.kHtedVah_Cus.toString()
+                            Item.KHtedVah_Cus.toString()
                     }
                 }
             } else holder.itemView.findViewById<TextView>(R.id.textView76).text = "0"
 
 
-            if (Item.kHtedJoz_Cus != null)
+            if (Item.KHtedJoz_Cus != null)
                 holder.itemView.findViewById<TextView>(R.id.textView77).text =
-                    Item.kHtedJoz_Cus?.toInt().toString()
+                    Item.KHtedJoz_Cus?.toInt().toString()
             else holder.itemView.findViewById<TextView>(R.id.textView77).text = "0"
 
-            if (Item.kHForsh_Cus != null)
+            if (Item.KHForsh_Cus != null)
                 holder.itemView.findViewById<TextView>(R.id.textView80).text =
-                    mDecimalFormat.format(Item.kHForsh_Cus)
+                    mDecimalFormat.format(Item.KHForsh_Cus)
             else holder.itemView.findViewById<TextView>(R.id.textView80).text = 0.toString()
 
-            if (Item.kHtedVah_Cus != null) {
-                if (isRound(Item.kHtedVah_Cus!!)) {
+            if (Item.KHtedVah_Cus != null) {
+                if (isRound(Item.KHtedVah_Cus!!)) {
                     holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                        Item.kHtedVah_Cus!!.toInt().toString()
+                        Item.KHtedVah_Cus!!.toInt().toString()
                 } else {
                     try {
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            DecimalFormat("#.00").format(Item.kHtedVah_Cus).toString()
+                            DecimalFormat("#.00").format(Item.KHtedVah_Cus).toString()
 
                     } catch (e: Exception) {
                         holder.itemView.findViewById<TextView>(R.id.textView76).text =
-                            Item.kHtedVah_Cus.toString()
+                            Item.KHtedVah_Cus.toString()
                     }
                 }
             } else {
@@ -362,7 +362,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
         // The target count is bound the same way in both modes, and null shows as "0".
         holder.itemView.findViewById<TextView>(R.id.textView71).text =
-            if (Item.countTarget != null) mDecimalFormat.format(Item.countTarget) else "0"
+            if (Item.CountTarget != null) mDecimalFormat.format(Item.CountTarget) else "0"
 
 
 

@@ -148,7 +148,7 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
                     // The adapter gets the list only after every row parsed. A missing key or
                     // non-numeric value throws before this, so the flag stays false and the list
                     // is hidden.
-                    adapter?.setMaindata(datamain_kala)
+                    adapter?.maindata = datamain_kala
                     adapter?.notifyDataSetChanged()
                     kala_pelekani = true
                 }
@@ -192,7 +192,7 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
                 }
                 // This runs even when the array is empty, so kala_group needs only a successful
                 // parse, not any rows.
-                adapter2?.setMaindata(datamain_group_kala);
+                adapter2?.maindata = datamain_group_kala;
                 adapter2?.notifyDataSetChanged()
                 kala_group = true
 
@@ -228,13 +228,13 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
                                 val P = item.getDouble("Percent")
                                 val ToNum = item.getInt("ToNum")
                                 val FromNum = item.getInt("FromNum")
-                                data.fromDate = Fd
-                                data.toDate = Td
-                                data.fromNum = FromNum
-                                data.toNum = ToNum
-                                data.fromPrice = FromPrice
-                                data.percent = P
-                                data.toPrice = ToPrice
+                                data.FromDate = Fd
+                                data.ToDate = Td
+                                data.FromNum = FromNum
+                                data.ToNum = ToNum
+                                data.FromPrice = FromPrice
+                                data.Percent = P
+                                data.ToPrice = ToPrice
 
                                 datamain_Kala_Percent?.add(data)
                             }
@@ -243,7 +243,7 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
 
                     // Set only when the array is non-empty, but kala_darsad becomes true even if
                     // no row falls within today's range, leaving the list empty.
-                    adapter3?.setMaindata(datamain_Kala_Percent);
+                    adapter3?.maindata = datamain_Kala_Percent;
                     adapter3?.notifyDataSetChanged()
                     kala_darsad = true
                 }
@@ -276,13 +276,13 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
                                 val FromNum = item.getInt("FromNum")
                                 val FromPrice = item.getDouble("FromPrice")
                                 val ToPrice = item.getDouble("ToPrice")
-                                data.fromDate = Fd
-                                data.toDate = Td
-                                data.fromNum = FromNum
-                                data.toNum = ToNum
-                                data.fromPrice = FromPrice
-                                data.percent = P
-                                data.toPrice= ToPrice
+                                data.FromDate = Fd
+                                data.ToDate = Td
+                                data.FromNum = FromNum
+                                data.ToNum = ToNum
+                                data.FromPrice = FromPrice
+                                data.Percent = P
+                                data.ToPrice= ToPrice
 
                                 datamain_Group_Percent?.add(data)
                             }
@@ -292,7 +292,7 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
 
                 // Outside the size check, so kala_group_darsadi becomes true after any successful
                 // parse, even of an empty array.
-                adapter4?.setMaindata(datamain_Group_Percent);
+                adapter4?.maindata = datamain_Group_Percent;
                 adapter4?.notifyDataSetChanged()
                 kala_group_darsadi = true
             }

@@ -761,8 +761,8 @@ public class AddOrderDetailDialog {
                 try {
                     // The units are truncated before adding the parts. For example, 1.5 × 12 = 18,
                     // plus joz 5 gives 23.
-                    int v = (int) (o_vahed * kala.getMohVah());
-                    orderDetail.setTotal_Kala(v + joz);
+                    int units = (int) (o_vahed * kala.getMohVah());
+                    orderDetail.setTotal_Kala(units + joz);
                 } catch (Exception ex) {
                 }
 
