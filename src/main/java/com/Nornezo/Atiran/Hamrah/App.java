@@ -42,6 +42,7 @@ import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.json.JsonMapper;
+import com.google.firebase.FirebaseApp;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -139,6 +140,9 @@ public class App extends Application {
                 KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_ENTER,
                 KeyEvent.KEYCODE_SLASH, KeyEvent.KEYCODE_BACK);
 
+        // What Firebase's merged FirebaseInitProvider does before onCreate on a device (this build
+        // merges no library manifests); the screens call FirebaseMessaging.getInstance().
+        FirebaseApp.initializeApp(this);
         FlowManager.init(new FlowConfig.Builder(this).build());
         FontManager.init(this, "fonts/IRANSansMobile(FaNum).ttf");
         // One adapter, also when the application is created again in the same process.

@@ -4,9 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.MainActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.Setup1Activity;
@@ -17,27 +18,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static void grantThePermissionsAsked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
     @Test
-    public void splashWithPermissionsOpensMainWhichSendsANewDeviceToSetup1() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
+    public void splashAsksItsPermissionsThenOpensMainWhichSendsANewDeviceToSetup1() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+                List.of(asked.requestedPermissions));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent setup = shadowOf(main).getNextStartedActivity();
+        grantThePermissionsAsked();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        MainActivity main = AppFixture.open(splash, MainActivity.class);
         assertNull(App.getSetInfo());
-        assertEquals(Setup1Activity.class.getName(), setup.getComponent().getClassName());
+        AppFixture.open(main, Setup1Activity.class);
+    }
+
+    @Test
+    public void aMockLocationAppStopsMainAtTheFakeGpsError() {
+        grantThePermissionsAsked();
+        PackageInfo fake = new PackageInfo();
+        fake.packageName = "com.lkr.fakelocation";
+        fake.applicationInfo = new ApplicationInfo();
+        fake.applicationInfo.packageName = fake.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fake);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.fakeGpsError), ((TextView) main.findViewById(R.id.errorText)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 }

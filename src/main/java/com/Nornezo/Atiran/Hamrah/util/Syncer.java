@@ -768,9 +768,9 @@ public class Syncer {
                                                                                                     progressDialog.dismiss();
                                                                                             }
                                                                                             Toast.makeText(FlowManager.getContext(), "هماهنگ سازی با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                                                                                            // The preference defaults to false, so MapsActivity
-                                                                                            // opens whenever FirstTime is missing or false.
-                                                                                            boolean flag = App.sp.getBoolean("FirstTime", false);
+                                                                                            // A missing FirstTime is a first login, as LoginActivity
+                                                                                            // reads it: LoginActivity then opens MapsActivity itself.
+                                                                                            boolean flag = App.sp.getBoolean("FirstTime", true);
                                                                                             if (!flag) {
                                                                                                 Intent intent = new Intent(FlowManager.getContext(), MapsActivity.class);
                                                                                                 // FlowManager's context is not an Activity. Starting
