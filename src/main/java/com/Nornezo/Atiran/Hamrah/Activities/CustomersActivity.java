@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -54,6 +55,7 @@ import com.Nornezo.Atiran.Hamrah.util.Syncer;
 import com.Nornezo.Atiran.Hamrah.util.Updatable;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -150,6 +152,7 @@ public class CustomersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         setContentView(R.layout.activity_customer);
+        drawer = new DrawerBuilder().withActivity(this).withCustomView(getLayoutInflater().inflate(R.layout.customer_detail_drawer, null)).withDrawerGravity(Gravity.END).build();
         mContext=this;
         updateCustomers = (ImageView) findViewById(R.id.update);
         List<Masir> ll = SQLite.select().from(Masir.class).queryList();
@@ -406,12 +409,11 @@ public class CustomersActivity extends AppCompatActivity {
                                                     owners.add(1);
                                                 }
                                                 // Re-queries the owners' customers and opens the
-                                                // detail drawer for the row at the clicked position
-                                                // in that list.
+                                                // detail drawer for the row clicked in the list.
                                                 cc.clear();
                                                 cc = SQLite.select().from(Customer.class).where(Customer_Table.VisRdf.in(owners)).queryList();
                                                 Log.i("vsfvfsdf", cc.toString());
-                                                openDetailDrawer(cc.get(position));
+                                                openDetailDrawer(customerAdapter.getItem(position));
 
 
                                             }
