@@ -5,13 +5,19 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,12 +44,13 @@ public class DemoScreensTest {
     }
 
     @Test
-    public void thePdfScreenShowsTheReport() {
+    @Config(shadows = {ShadowPdfDocument.class, ShadowDeviceEnvironment.class})
+    public void thePdfScreenShowsTheReportAndWritesItsPdf() throws Exception {
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // Robolectric has no PDF backend: PdfDocument.startPage refuses, so the PDF file is not made here
-        IllegalStateException noPdf = assertThrows(IllegalStateException.class, () -> screen.findViewById(R.id.button4).performClick());
-        assertEquals("document is closed!", noPdf.getMessage());
+        screen.findViewById(R.id.button4).performClick();
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "outvsvsvsvsvput.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         // an empty report: title, customer, date and the table's header, 595 px wide
         Bitmap report = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.tttt)).getDrawable()).getBitmap();
