@@ -388,7 +388,8 @@ final class Office {
                         continue;
                     ObjectNode n = NF.objectNode();
                     n.put("Total", total);
-                    n.put("Daryafti", paid);
+                    // "Daryafti" is the amount this receipt takes off the invoice, typed on the phone;
+                    // the office has none to send.
                     n.put("Remain", total - paid);
                     n.set("Date", f.get("Date"));
                     n.set("SarDate", f.get("TDate"));

@@ -1,0 +1,185 @@
+package com.Nornezo.Atiran.Hamrah;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
+import com.Nornezo.Atiran.Hamrah.Activities.NewPishDaryaftActivity;
+import com.Nornezo.Atiran.Hamrah.Activities.NotPaidFactorsActivity;
+import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
+import com.Nornezo.Atiran.Hamrah.Models.fdb.PishDaryaft;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import ir.hamsaa.persiandatepicker.date.PersianDateImpl;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Issue 13: receipts (pre-receipts) with cash, POS slips and cheques, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsTest {
+
+    @Rule
+    public AppFixture app = new AppFixture();
+
+    /** From the main screen's customers button, presses "new receipt" on the customer's row. */
+    private static NewPishDaryaftActivity openReceipt(MapsActivity maps, int shmo) {
+        maps.findViewById(R.id.customersTextview).performClick();
+        CustomersActivity customers = AppFixture.open(maps, CustomersActivity.class);
+        ListView list = customers.findViewById(R.id.list);
+        View[] row = new View[1];
+        AppFixture.waitFor(customers, () -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (((Customer) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).Shmo == shmo)
+                    row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.newPishDaryaft).performClick();
+        return AppFixture.open(customers, NewPishDaryaftActivity.class);
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** The POS dialog from newPosBtn, filled and submitted. */
+    private static void addPos(Activity receipt, String amount, String tracking, int bank) {
+        receipt.findViewById(R.id.newPosBtn).performClick();
+        Dialog pos = ShadowDialog.getLatestDialog();
+        type(pos, R.id.price, amount);
+        type(pos, R.id.peygiri, tracking);
+        ((Spinner) pos.findViewById(R.id.bankSpinner)).setSelection(bank);
+        AppFixture.idle();
+        pos.findViewById(R.id.submit).performClick();
+        AppFixture.idle();
+    }
+
+    /** The cheque dialog from newCheckBtn, its due date taken from the Persian picker. */
+    private static void addCheque(Activity receipt, String amount, String branch, String account, String serial,
+                                  int year, int month, int day, int bank) {
+        receipt.findViewById(R.id.newCheckBtn).performClick();
+        Dialog cheque = ShadowDialog.getLatestDialog();
+        type(cheque, R.id.price, amount);
+        type(cheque, R.id.shobe, branch);
+        type(cheque, R.id.shHesab, account);
+        type(cheque, R.id.serial, serial);
+        cheque.findViewById(R.id.sarResid).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        AppFixture.viewWithText(picker.getWindow().getDecorView(), "تایید").performClick();
+        ((Spinner) cheque.findViewById(R.id.bankSpinner)).setSelection(bank);
+        AppFixture.idle();
+        cheque.findViewById(R.id.submit).performClick();
+        AppFixture.idle();
+    }
+
+    private static <V extends View> void collect(View root, Class<V> cls, List<V> out) {
+        if (cls.isInstance(root))
+            out.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                collect(((ViewGroup) root).getChildAt(i), cls, out);
+    }
+
+    /** Presses the digits of the amount on the on-screen keypad of NotPaidFactorsActivity. */
+    private static void keypad(Activity screen, String digits) {
+        int[] keys = {R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4,
+                R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9};
+        for (char c : digits.toCharArray())
+            screen.findViewById(keys[c - '0']).performClick();
+    }
+
+    /** Opens the invoice picker from selectFactor, waits for the stand-in's invoices, and returns it. */
+    private static NotPaidFactorsActivity openInvoices(NewPishDaryaftActivity receipt) {
+        receipt.findViewById(R.id.selectFactor).performClick();
+        NotPaidFactorsActivity invoices = AppFixture.open(receipt, NotPaidFactorsActivity.class);
+        LinearLayout rows = invoices.findViewById(R.id.main_table);
+        AppFixture.waitFor(() -> rows.getChildCount() > 0);
+        return invoices;
+    }
+
+    /** Leaves the invoice picker with back and hands its result to the receipt. */
+    private static void closeInvoices(NewPishDaryaftActivity receipt, NotPaidFactorsActivity invoices) {
+        invoices.onBackPressed();
+        Intent started = shadowOf(receipt).getNextStartedActivityForResult().intent;
+        shadowOf(receipt).receiveResult(started, shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());
+        AppFixture.idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cashPosChequeAndAnInvoiceAreSavedAndSentToTheOffice() {
+        MapsActivity maps = app.login("ali", "1234");
+        NewPishDaryaftActivity receipt = openReceipt(maps, 1024);
+        assertEquals("سوپرمارکت امید", text(receipt, R.id.moName));
+
+        AppFixture.type(receipt, R.id.naghdPrice, "1000000");
+        addPos(receipt, "2000000", "445566", 1);
+        int year = new PersianDateImpl().getPersianYear() + 1;
+        addCheque(receipt, "2500000", "انقلاب", "1234567", "885599", year, 9, 15, 1);
+        assertEquals("5,500,000", text(receipt, R.id.totalSum));
+
+        NotPaidFactorsActivity invoices = openInvoices(receipt);
+        LinearLayout rows = invoices.findViewById(R.id.main_table);
+        assertEquals(1, rows.getChildCount());
+        View invoice = rows.getChildAt(0);
+        assertEquals("7002", ((TextView) invoice.findViewById(R.id.shFactor)).getText().toString());
+        invoice.findViewById(R.id.mabDaryafti).requestFocus();
+        keypad(invoices, "5500000");
+        assertEquals("5,500,000", text(invoices, R.id.daryaftiFacotr));
+        closeInvoices(receipt, invoices);
+        assertEquals("5,500,000", text(receipt, R.id.daryafti));
+
+        receipt.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
+        AppFixture.waitFor(() -> app.server.receipts().size() == 1 && receipt.isFinishing());
+
+        JsonNode sent = app.server.receipts().get(0);
+        assertEquals(1024, sent.path("Shmo").asInt());
+        assertEquals(12, sent.path("VisitorID").asInt());
+        assertEquals(1000000, sent.path("Naghd").asLong());
+        assertEquals(2000000, sent.path("posList").get(0).path("price").asLong());
+        assertEquals("445566", sent.path("posList").get(0).path("ShomarePeygiri").asText());
+        assertEquals(2, sent.path("posList").get(0).path("PosBankRdf").asInt());
+        JsonNode cheque = sent.path("checksList").get(0);
+        assertEquals(2500000, cheque.path("Price").asLong());
+        assertEquals(year + "/9/15", cheque.path("sardate").asText());
+        assertEquals("ملت", cheque.path("BankName").asText());
+        assertEquals("1234567", cheque.path("ShomareHesab").asText());
+        assertEquals(7002, sent.path("multiFactorList").get(0).path("Shfacfo").asInt());
+        assertEquals(5500000, sent.path("multiFactorList").get(0).path("Price").asLong());
+        assertEquals("پیش دریافت ارسال شد", ShadowToast.getTextOfLatestToast());
+
+        PishDaryaft saved = SQLite.select().from(PishDaryaft.class).querySingle();
+        assertTrue(saved.isSent());
+        saved.loadLists();
+        assertEquals(1, saved.posList.size());
+        assertEquals(1, saved.checksList.size());
+        assertEquals(1, saved.multiFactorList.size());
+    }
+}
