@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,10 @@ public class ReceiptsTest {
         maps.findViewById(R.id.customersTextview).performClick();
         CustomersActivity customers = AppFixture.open(maps, CustomersActivity.class);
         ListView list = customers.findViewById(R.id.list);
+        AppFixture.waitFor(customers, () -> list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++)
+            if (((Customer) list.getItemAtPosition(i)).Shmo == shmo)
+                list.setSelection(i);
         View[] row = new View[1];
         AppFixture.waitFor(customers, () -> {
             for (int i = 0; i < list.getChildCount(); i++)
@@ -133,6 +139,24 @@ public class ReceiptsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Sets the wheels of the open Persian date picker (the fragment one of the invoice screen) and confirms. */
+    private static void pickDate(Activity screen, int viewId, int year, int month, int day) {
+        screen.findViewById(viewId).performClick();
+        AppFixture.idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.idle();
+    }
+
+    private static int rows(Class<?> table) {
+        return SQLite.select().from(table).queryList().size();
+    }
+
     @Test
     public void cashPosChequeAndAnInvoiceAreSavedAndSentToTheOffice() {
         MapsActivity maps = app.login("ali", "1234");
@@ -181,5 +205,101 @@ public class ReceiptsTest {
         assertEquals(1, saved.posList.size());
         assertEquals(1, saved.checksList.size());
         assertEquals(1, saved.multiFactorList.size());
+    }
+
+    @Test
+    public void theInvoicePickerCapsEachAmountAtItsRemainderAddsTheExtraAndFiltersByDate() {
+        NewPishDaryaftActivity receipt = openReceipt(app.login("ali", "1234"), 1024);
+        NotPaidFactorsActivity invoices = openInvoices(receipt);
+        LinearLayout rows = invoices.findViewById(R.id.main_table);
+        EditText amount = rows.getChildAt(0).findViewById(R.id.mabDaryafti);
+        amount.requestFocus();
+        keypad(invoices, "6000000");
+        assertEquals("مبلغ پرداختی نمیتواند از مانده بیشتر باشد", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", amount.getText().toString());
+        keypad(invoices, "1000000");
+        invoices.findViewById(R.id.price).requestFocus();
+        keypad(invoices, "250000");
+        assertEquals("1,000,000", text(invoices, R.id.daryaftiFacotr));
+        assertEquals("1,250,000", text(invoices, R.id.totalDaryafti));
+
+        // Invoice 7002 is dated 1403/04/20: a range from the day after leaves it out, from that day keeps it.
+        pickDate(invoices, R.id.fromDate, 1403, 4, 21);
+        assertEquals(0, rows.getChildCount());
+        pickDate(invoices, R.id.fromDate, 1403, 4, 20);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("1000000", ((EditText) rows.getChildAt(0).findViewById(R.id.mabDaryafti)).getText().toString());
+
+        closeInvoices(receipt, invoices);
+        assertEquals("1,250,000", text(receipt, R.id.daryafti));
+        AppFixture.type(receipt, R.id.naghdPrice, "1000000");
+        receipt.findViewById(R.id.saveDaryaftBtn).performClick();
+        assertEquals("جمع دریافتی ها با مبلغ دریافتیی از فاکتور مطابقت ندارد.", ShadowToast.getTextOfLatestToast());
+        receipt.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
+        assertEquals("جمع دریافتی ها با مبلغ دریافتی از فاکتور مطابقت ندارد.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(PishDaryaft.class));
+        assertFalse(receipt.isFinishing());
+
+        AppFixture.type(receipt, R.id.naghdPrice, "1250000");
+        receipt.findViewById(R.id.saveDaryaftBtn).performClick();
+        AppFixture.idle();
+        assertTrue(receipt.isFinishing());
+        PishDaryaft saved = SQLite.select().from(PishDaryaft.class).querySingle();
+        assertEquals(250000L, (long) saved.Extra);
+        assertEquals(1250000L, (long) saved.Naghd);
+        assertFalse(saved.isSent());
+        assertTrue(app.server.receipts().isEmpty());
+    }
+
+    @Test
+    public void posAndChequeLinesAreEditedAndRemovedAndTheReceiptIsSavedOnThePhone() {
+        NewPishDaryaftActivity receipt = openReceipt(app.login("ali", "1234"), 1025);
+        addPos(receipt, "700000", "111", 0);
+        addCheque(receipt, "900000", "ونک", "222", "333", new PersianDateImpl().getPersianYear(), 12, 1, 2);
+        ListView posLines = receipt.findViewById(R.id.pos_main_table);
+        ListView chequeLines = receipt.findViewById(R.id.check_main_table);
+        AppFixture.waitFor(receipt, () -> posLines.getChildCount() == 1 && chequeLines.getChildCount() == 1);
+
+        posLines.getChildAt(0).findViewById(R.id.imageViewEdit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("700,000", ((EditText) edit.findViewById(R.id.price)).getText().toString());
+        type(edit, R.id.price, "750000");
+        type(edit, R.id.peygiri, "112");
+        ((Spinner) edit.findViewById(R.id.bankSpinner)).setSelection(1);
+        AppFixture.idle();
+        edit.findViewById(R.id.submit).performClick();
+        AppFixture.idle();
+        assertEquals("750,000", text(receipt, R.id.posSum));
+        assertEquals("1,650,000", text(receipt, R.id.totalSum));
+
+        chequeLines.getChildAt(0).findViewById(R.id.imageViewDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYesButton).performClick();
+        AppFixture.idle();
+        assertEquals("0", text(receipt, R.id.checkSum));
+        assertEquals("750,000", text(receipt, R.id.totalSum));
+
+        receipt.findViewById(R.id.saveDaryaftBtn).performClick();
+        AppFixture.idle();
+        assertEquals(" اطلاعات دریافت جديد ذخيره شد", ShadowToast.getTextOfLatestToast());
+        PishDaryaft saved = SQLite.select().from(PishDaryaft.class).querySingle();
+        saved.loadLists();
+        assertEquals(1025, saved.Shmo);
+        assertEquals(0, saved.checksList.size());
+        assertEquals(1, saved.posList.size());
+        assertEquals(750000L, (long) saved.posList.get(0).price);
+        assertEquals("112", saved.posList.get(0).ShomarePeygiri);
+        assertEquals(2, saved.posList.get(0).PosBankRdf);
+        assertTrue(app.server.receipts().isEmpty());
+    }
+
+    @Test
+    public void aNewReceiptWhoseSendFailsIsRolledBack() {
+        NewPishDaryaftActivity receipt = openReceipt(app.login("ali", "1234"), 1024);
+        AppFixture.type(receipt, R.id.naghdPrice, "300000");
+        app.server.stop();
+        receipt.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
+        AppFixture.waitFor(() -> "خطا در ارتباط با سرور!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(PishDaryaft.class));
+        assertFalse(receipt.isFinishing());
     }
 }

@@ -196,7 +196,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
 
     public void show(NotPaidFactor[] myActss, boolean callDateFilter, boolean justShow) {
 
-        actList = new ArrayList<>();
+        if (callDateFilter) actList = new ArrayList<>();
         actlist.removeAllViews();
 
         getIntent().getType();
@@ -212,7 +212,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
                 }
             }
 
-            actList.add(chk);
+            if (callDateFilter) actList.add(chk);
         }
 
 
