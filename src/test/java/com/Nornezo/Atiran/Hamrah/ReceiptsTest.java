@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +25,7 @@ import android.widget.TextView;
 import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewPishDaryaftActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NotPaidFactorsActivity;
+import com.Nornezo.Atiran.Hamrah.Activities.PishDaryaftsActivity;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.PishDaryaft;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,13 +33,23 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import ir.hamsaa.persiandatepicker.date.PersianDateImpl;
 
+import ir.solvelix.externalpayment.BaseRequest;
+import ir.solvelix.externalpayment.TransactionRequest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** Issue 13: receipts (pre-receipts) with cash, POS slips and cheques, against the server stand-in. */
@@ -127,12 +143,25 @@ public class ReceiptsTest {
         return invoices;
     }
 
+    /** The next screen `from` started for a result that is `to` (or has `to`'s action), the permission requests passed over. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, String to) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; )
+            if (to.equals(i.intent.getAction()) || i.intent.getComponent() != null && to.equals(i.intent.getComponent().getClassName()))
+                return i;
+        return null;
+    }
+
+    /** Hands the result `screen` finished with back to the screen that opened it. */
+    private static void returnResult(Activity from, Activity screen) {
+        Intent started = startedForResult(from, screen.getClass().getName()).intent;
+        shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppFixture.idle();
+    }
+
     /** Leaves the invoice picker with back and hands its result to the receipt. */
     private static void closeInvoices(NewPishDaryaftActivity receipt, NotPaidFactorsActivity invoices) {
         invoices.onBackPressed();
-        Intent started = shadowOf(receipt).getNextStartedActivityForResult().intent;
-        shadowOf(receipt).receiveResult(started, shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());
-        AppFixture.idle();
+        returnResult(receipt, invoices);
     }
 
     private static String text(Activity a, int id) {
@@ -301,5 +330,171 @@ public class ReceiptsTest {
         AppFixture.waitFor(() -> "خطا در ارتباط با سرور!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(PishDaryaft.class));
         assertFalse(receipt.isFinishing());
+    }
+
+    /** The row of the receipt list showing this customer's name. */
+    private static View listRow(ListView list, String customer) {
+        View[] row = new View[1];
+        AppFixture.waitFor((Activity) list.getContext(), () -> {
+            row[0] = null;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (AppFixture.viewWithText(list.getChildAt(i), customer) != null)
+                    row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static void saveCash(MapsActivity maps, int shmo, String cash, boolean send) {
+        NewPishDaryaftActivity receipt = openReceipt(maps, shmo);
+        AppFixture.type(receipt, R.id.naghdPrice, cash);
+        receipt.findViewById(send ? R.id.saveAndSendDaryaftBtn : R.id.saveDaryaftBtn).performClick();
+        AppFixture.waitFor(receipt::isFinishing);
+    }
+
+    @Test
+    public void theReceiptListFiltersCountsAndSumsResendsReopensAndRemoves() {
+        MapsActivity maps = app.login("ali", "1234");
+        saveCash(maps, 1024, "1000000", false);
+        saveCash(maps, 1025, "2000000", true);
+        saveCash(maps, 1028, "400000", false);
+        maps.findViewById(R.id.daryaftsTextView).performClick();
+        PishDaryaftsActivity list = AppFixture.open(maps, PishDaryaftsActivity.class);
+        Spinner filter = list.findViewById(R.id.spinnerFilterProduct);
+        ListView rows = list.findViewById(R.id.main_table);
+
+        assertEquals("2", text(list, R.id.visitsNum));
+        assertEquals("1400000", text(list, R.id.sum));
+        filter.setSelection(1);
+        AppFixture.idle();
+        assertEquals("1", text(list, R.id.visitsNum));
+        assertEquals("2000000", text(list, R.id.sum));
+        filter.setSelection(2);
+        AppFixture.idle();
+        assertEquals("3", text(list, R.id.visitsNum));
+        assertEquals("3400000", text(list, R.id.sum));
+        pickDate(list, R.id.toDate, 1403, 1, 1);
+        assertEquals("0", text(list, R.id.visitsNum));
+        pickDate(list, R.id.toDate, 1450, 1, 1);
+        assertEquals("3", text(list, R.id.visitsNum));
+
+        filter.setSelection(0);
+        AppFixture.idle();
+        listRow(rows, "سوپرمارکت امید").findViewById(R.id.imageViewDelete).performClick();
+        AppFixture.waitFor(() -> app.server.receipts().size() == 2);
+        assertEquals(1024, app.server.receipts().get(1).path("Shmo").asInt());
+        assertEquals(1000000, app.server.receipts().get(1).path("Naghd").asLong());
+        AppFixture.waitFor(() -> "پیش دریافت ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
+
+        listRow(rows, "بقالی حسن").findViewById(R.id.toplay).performClick();
+        NewPishDaryaftActivity edit = AppFixture.open(list, NewPishDaryaftActivity.class);
+        assertEquals("400000", text(edit, R.id.naghdPrice));
+        AppFixture.type(edit, R.id.naghdPrice, "450000");
+        edit.findViewById(R.id.saveDaryaftBtn).performClick();
+        AppFixture.idle();
+        returnResult(list, edit);
+        AppFixture.waitFor(list, () -> "450,000".equals(
+                ((TextView) listRow(rows, "بقالی حسن").findViewById(R.id.totalSum)).getText().toString()));
+
+        listRow(rows, "بقالی حسن").findViewById(R.id.toplay).performClick();
+        NewPishDaryaftActivity remove = AppFixture.open(list, NewPishDaryaftActivity.class);
+        remove.findViewById(R.id.removeDaryaftBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYesButton).performClick();
+        AppFixture.idle();
+        assertTrue(remove.isFinishing());
+        returnResult(list, remove);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows(PishDaryaft.class));
+    }
+
+    /**
+     * Robolectric's legacy Canvas (the one on every platform these tests run on) only records drawColor; a device
+     * paints the bitmap, and the PDA slip's trimming looks for painted pixels. This paints it too.
+     */
+    @Implements(Canvas.class)
+    public static class ShadowPaintingCanvas extends ShadowLegacyCanvas {
+        private Bitmap target;
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            super.setBitmap(bitmap);
+            target = bitmap;
+        }
+
+        @Implementation
+        protected void drawColor(int color) {
+            super.drawColor(color);
+            if (target != null)
+                target.eraseColor(color);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPaintingCanvas.class)
+    public void thePdaPaymentAsksThePosAppForTheAmountAndItsApprovalAddsAPosLine() {
+        NewPishDaryaftActivity receipt = openReceipt(app.login("ali", "1234"), 1024);
+        receipt.findViewById(R.id.newPosBtn23).performClick();
+        Dialog pda = ShadowDialog.getLatestDialog();
+        assertEquals("کارتخوان بانک ملت", ((TextView) pda.findViewById(R.id.bankSpinner_22)).getText().toString());
+        type(pda, R.id.price_2, "1,500,000");
+        pda.findViewById(R.id.submit_22).performClick();
+
+        Intent print = shadowOf(receipt).getNextStartedService();
+        assertEquals(new ComponentName("com.pec.smartpos", "com.pec.smartpos.cpsdk.PecService"), print.getComponent());
+        assertEquals("receiptBitMap", print.getStringExtra("printType"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "pic0.bmp").length() > 0);
+        Intent pay = shadowOf(receipt).getNextStartedActivity();
+        assertEquals("com.pec.smartpos.cpsdk", pay.getAction());
+        assertEquals("Sale", pay.getStringExtra("transactionType"));
+        assertEquals("1500000", pay.getStringExtra("AM"));
+
+        receipt.sendBroadcast(new Intent("com.pec.ThirdCompany").putExtra("ResponseCode", "51").putExtra("SerialNumber", "SN-1"));
+        AppFixture.idle();
+        assertEquals("0", text(receipt, R.id.posSum));
+        receipt.sendBroadcast(new Intent("com.pec.ThirdCompany").putExtra("ResponseCode", "00").putExtra("SerialNumber", "SN-2"));
+        AppFixture.idle();
+        assertEquals("1,500,000", text(receipt, R.id.posSum));
+        View line = listRow(receipt.findViewById(R.id.pos_main_table), "SN-2");
+        assertEquals("کارتخوان بانک ملت", ((TextView) line.findViewById(R.id.bank)).getText().toString());
+        assertEquals(View.GONE, line.findViewById(R.id.imageViewEdit).getVisibility());
+    }
+
+    @Test
+    public void theExternalPaymentRequestChecksItsInputAndItsResultAddsAPosLine() {
+        NewPishDaryaftActivity receipt = openReceipt(app.login("ali", "1234"), 1024);
+        TransactionRequest request = new TransactionRequest(receipt);
+        request.setRequestType(0);
+        assertFalse("no payment app installed", request.send());
+
+        ComponentName payApp = new ComponentName("ir.solvelix.pay", "ir.solvelix.pay.PayActivity");
+        IntentFilter answers = new IntentFilter(BaseRequest.ACTION_PAYMENT);
+        answers.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(payApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(payApp, answers);
+        assertFalse(request.send());
+        assertEquals("Transaction Amount is missing", ShadowToast.getTextOfLatestToast());
+        assertNull(startedForResult(receipt, BaseRequest.ACTION_PAYMENT));
+
+        request.setAmount("800000");
+        request.setId("R-13");
+        assertTrue(request.send());
+        ShadowActivity.IntentForResult sent = startedForResult(receipt, BaseRequest.ACTION_PAYMENT);
+        assertEquals(1010, sent.requestCode);
+        assertEquals("800000", sent.intent.getStringExtra("paymentAmount"));
+        assertEquals("R-13", sent.intent.getStringExtra("paymentId"));
+        assertEquals(0, sent.intent.getIntExtra("transactionType", -1));
+        shadowOf(receipt).receiveResult(sent.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("txResponseCode", "51").putExtra("message", "موجودی کافی نیست"));
+        AppFixture.idle();
+        assertEquals("موجودی کافی نیست", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(receipt, R.id.posSum));
+
+        assertTrue(request.send());
+        sent = startedForResult(receipt, BaseRequest.ACTION_PAYMENT);
+        shadowOf(receipt).receiveResult(sent.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("txResponseCode", "0").putExtra("referenceCode", "REF-7").putExtra("paymentAmount", "800000"));
+        AppFixture.idle();
+        assertEquals("800,000", text(receipt, R.id.posSum));
+        assertNotNull(listRow(receipt.findViewById(R.id.pos_main_table), "REF-7"));
     }
 }
