@@ -8,11 +8,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
-import android.os.Environment;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +32,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import ir.hamsaa.persiandatepicker.date.PersianDateImpl;
-
 import ir.solvelix.externalpayment.BaseRequest;
 import ir.solvelix.externalpayment.TransactionRequest;
 
@@ -45,11 +44,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 13: receipts (pre-receipts) with cash, POS slips and cheques, against the server stand-in. */
@@ -106,7 +106,7 @@ public class ReceiptsTest {
         type(cheque, R.id.serial, serial);
         cheque.findViewById(R.id.sarResid).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new java.util.ArrayList<>();
+        List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(year);
         wheels.get(1).setValue(month);
@@ -173,7 +173,7 @@ public class ReceiptsTest {
         screen.findViewById(viewId).performClick();
         AppFixture.idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new java.util.ArrayList<>();
+        List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(year);
         wheels.get(1).setValue(month);
