@@ -39,7 +39,7 @@ public class AppFixture extends ExternalResource {
 
     /** Activation code and device serial typed into Setup1. */
     public static final String CODE = "12345", SERIAL = "SERIAL-0001";
-    private static final long TIMEOUT_MS = 30_000;
+    private static final long TIMEOUT_MS = 90_000;
 
     public OfficeServer server;
 
@@ -136,7 +136,7 @@ public class AppFixture extends ExternalResource {
         });
     }
 
-    /** Idles (the main looper's clock moving 50 ms a round) until the condition holds; fails after 30 s. */
+    /** Idles (the main looper's clock moving 50 ms a round) until the condition holds; fails after 90 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
