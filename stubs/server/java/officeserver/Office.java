@@ -519,10 +519,16 @@ final class Office {
         return setInfo(found, host, text(l, "AppId"));
     }
 
-    /** SetInfo as login and DeviceInfo hand it out: the account's settings, the server's own address, its company. */
+    /**
+     * SetInfo as login and DeviceInfo hand it out: the account's settings, the server's own address, its company.
+     * In the seed's serversList (the built-in server addresses, paired with serverNamesList) "@self" stands for
+     * the address this server is reached at.
+     */
     private ObjectNode setInfo(Account a, String host, String appId) {
         ObjectNode s = a.setInfo.deepCopy();
         s.put("_serverAdd", host);
+        if (s.path("serversList").isTextual())
+            s.put("serversList", s.path("serversList").asText().replace("@self", host));
         if (!a.lines.isEmpty())
             s.put("_ActiveLine", String.valueOf(a.lines.get(0)));
         if (appId != null)

@@ -324,6 +324,7 @@ public class PrefActivity extends AppCompatActivity {
         // Both counters default to 100 until a value is saved.
         iCounter_Search = App.sp.getInt("iCounter_Search", 100);
         iCounter_Search_Customer = App.sp.getInt("iCounter_Search_Customer", 100);
+        btn_prize_print_flag = App.sp.getBoolean("btn_prize_print", false);
         btn_prize_print_flag2 = App.sp.getBoolean("btn_prize_print2", false);
         btn_prize_print_flag2_3 = App.sp.getBoolean("btn_prize_print2_3", false);
 

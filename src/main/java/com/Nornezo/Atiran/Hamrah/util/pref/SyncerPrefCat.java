@@ -393,7 +393,7 @@ public class SyncerPrefCat extends PrefCat {
                         requestPermissions(mainAct);
                     }
 
-                    syncPhotos.setText(getSyncTime("Kala"));
+                    syncPhotos.setText(getSyncTime("Photos"));
                 }
 
 
@@ -518,7 +518,7 @@ public class SyncerPrefCat extends PrefCat {
                         requestPermissions(mainAct);
                     }
 
-                    syncPhotos.setText(getSyncTime("Kala"));
+                    syncPhotos.setText(getSyncTime("Photos"));
                 }
 
 
