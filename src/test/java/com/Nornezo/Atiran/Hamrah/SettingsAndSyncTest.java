@@ -320,17 +320,16 @@ public class SettingsAndSyncTest {
         assertEquals("30", ((EditText) again.findViewById(R.id.editTextTextPersonName_Customer)).getText().toString());
     }
 
-    private static Visit visit(long sent, String stopped) {
+    private static void visit(long sent, String stopped) {
         Visit v = new Visit();
         v.Sent = sent;
         v.starttime = "9:30";
         v.startIranianDate = stopped;
         v.stopIranianDate = stopped;
         v.save();
-        return v;
     }
 
-    private static NewMassage message(long id, String date, boolean read) {
+    private static void message(long id, String date, boolean read) {
         NewMassage m = new NewMassage();
         m.rowID = id;
         m.sendDate = date;
@@ -339,7 +338,6 @@ public class SettingsAndSyncTest {
         m.forcedUpdate = false;
         m.readmaassage = read;
         m.save();
-        return m;
     }
 
     private static List<Long> visitsLeft() {
