@@ -45,7 +45,7 @@ public final class OfficeServer {
     private static final ObjectWriter OUT = JsonMapper.builder().enable(JsonWriteFeature.ESCAPE_NON_ASCII).build().writer();
 
     private final Office office;
-    private final int requestedPort;
+    private int requestedPort;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -78,6 +78,8 @@ public final class OfficeServer {
         });
         http.setExecutor(pool);
         http.start();
+        // Started again after stop(), it comes back at the same address (the app keeps that address).
+        requestedPort = http.getAddress().getPort();
     }
 
     public synchronized void stop() {

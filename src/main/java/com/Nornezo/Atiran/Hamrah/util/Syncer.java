@@ -707,6 +707,11 @@ public class Syncer {
                                                         if (data != null && data.Status == 1) {
                                                             failes = 0;
                                                             Log.d("serviceCallInterface5.0", System.currentTimeMillis() + "");
+                                                            // Each thread skips the pages owned by the other
+                                                            // threads. With threadNums 1 and lengthKala 500 the
+                                                            // offsets run 0, 500, 1000 and so on.
+                                                            // Counted before the batch is queued, as its transaction reads it.
+                                                            startThread[finalI] += threadNums * lengthKala;
                                                             // Adding the flag and taking its index happen under
                                                             // one lock, so two threads cannot get the same
                                                             // index. The flag starts false and turns true only
@@ -794,11 +799,6 @@ public class Syncer {
                                                                 }).execute();
                                                             }
                                                             Log.d("serviceCallInterface6.0", System.currentTimeMillis() + "");
-
-                                                            // Each thread skips the pages owned by the other
-                                                            // threads. With threadNums 1 and lengthKala 500 the
-                                                            // offsets run 0, 500, 1000 and so on.
-                                                            startThread[finalI] += threadNums * lengthKala;
                                                             // isSyncing is cleared as soon as this thread has
                                                             // fetched its last page. Queued inserts and the
                                                             // completion block may still be running at that
