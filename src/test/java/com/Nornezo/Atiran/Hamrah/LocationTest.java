@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Nornezo.Atiran.Hamrah.Activities.ActivitySignature;
 import com.Nornezo.Atiran.Hamrah.Activities.CheckGpsActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.MainActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.PrefActivity;
+import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.AtiranLocation;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -151,6 +154,42 @@ public class LocationTest {
         fixAt(35.71, 51.41);
         fullSync();
         assertAt(35.71, 51.41, last(app.server.received("Post/SetDeviceLocation")));
+    }
+
+    @Test
+    public void aSentVisitSendsTheFix() {
+        grantLocation();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fixAt(35.70, 51.40);
+        MapsActivity maps = app.login("ali", "1234");
+        // The products screen first: the visit screen clears its shared product list (ProductActivity.adapter) after the send.
+        maps.findViewById(R.id.productsTextView).performClick();
+        AppFixture.open(maps, ProductActivity.class).finish();
+        started();
+        maps.findViewById(R.id.customersTextview).performClick();
+        assertTrue(started().contains(CustomersActivity.class.getName()));
+        CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        newVisitButton(customers, 1024).performClick();
+        NewVisitActivity visit = AppFixture.open(customers, NewVisitActivity.class);
+
+        fixAt(35.705, 51.405);
+        int sent = app.server.received("Post/SetDeviceLocation").size();
+        visit.findViewById(R.id.saveAndSendVisitBtn).performClick();
+        Intent signing = shadowOf(visit).getNextStartedActivityForResult().intent;
+        ActivitySignature signature = Robolectric.buildActivity(ActivitySignature.class, signing).setup().get();
+        View pad = signature.findViewById(R.id.signature_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        signature.findViewById(R.id.btn_del_sig).performClick();
+        assertTrue(signature.isFinishing());
+        shadowOf(visit).receiveResult(signing, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+
+        AppFixture.waitFor(() -> app.server.received("Post/SetDeviceLocation").size() > sent);
+        assertEquals(1024, last(app.server.visits()).path("Shmo").asInt());
+        assertAt(35.705, 51.405, last(app.server.received("Post/SetDeviceLocation")));
+        AppFixture.waitFor(visit::isFinishing);
     }
 
     @Test
