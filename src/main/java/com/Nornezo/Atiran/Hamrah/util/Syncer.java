@@ -710,6 +710,7 @@ public class Syncer {
                                                             // Each thread skips the pages owned by the other
                                                             // threads. With threadNums 1 and lengthKala 500 the
                                                             // offsets run 0, 500, 1000 and so on.
+                                                            // Counted before the batch is queued, as its transaction reads it.
                                                             startThread[finalI] += threadNums * lengthKala;
                                                             // Adding the flag and taking its index happen under
                                                             // one lock, so two threads cannot get the same
