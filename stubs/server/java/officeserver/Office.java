@@ -448,10 +448,14 @@ final class Office {
             case "get/getunreadmessages": {
                 int id = Integer.parseInt(p.get(0));
                 Set<Integer> seen = delivered.computeIfAbsent(cpuid, k -> new HashSet<>());
+                // With NewMassageActivity's date range: every message of the range, delivered before or not.
+                JsonNode f = field(body, "messageFilter");
                 List<ObjectNode> out = new ArrayList<>();
                 for (JsonNode m : messages) {
                     int to = m.path("visitorId").asInt();
-                    if ((to == 0 || to == id) && seen.add(m.path("id").asInt()))
+                    if (f != null && (dateKey(text(m, "date")) < dateKey(text(f, "StartDate")) || dateKey(text(m, "date")) > dateKey(text(f, "EndDate"))))
+                        continue;
+                    if ((to == 0 || to == id) && (seen.add(m.path("id").asInt()) || f != null))
                         out.add(newMassage(m));
                 }
                 return out;
@@ -849,6 +853,11 @@ final class Office {
     }
 
     // ------------------------------------------------------------------ messages and reports
+
+    /** A message the office writes now, in the seed's form (id, visitorId (0 = all), title, text, date, time, important, forcedUpdate). */
+    synchronized void addMessage(JsonNode m) {
+        messages.add(m);
+    }
 
     /** A message in the NewMassage shape (GetUnreadMessages); rowID, forcedUpdate and readmaassage are never null. */
     private ObjectNode newMassage(JsonNode m) {

@@ -98,6 +98,11 @@ public final class OfficeServer {
         return http.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
+    /** Writes a message to the visitors as the office does (the seed's "messages" form); the next GetUnreadMessages brings it. */
+    public void addMessage(JsonNode message) {
+        office.addMessage(message);
+    }
+
     // ------------------------------------------------------------------ what the app sent
 
     /** Every service request in order: {path after /LocalServices.svc/, raw JSON body}. */

@@ -188,7 +188,7 @@ public class ServiceCallInterface {
                             httpclient = new DefaultHttpClient();
                         HttpPost httppostreq = new HttpPost(url);
 
-                        if (url.endsWith("GetMessageFilter")) {
+                        if (serviceInputObjs.messageFilter != null) {
                             jsonStr = "{\"token\":" + jsonStr + ",\"messageFilter\":{\"StartDate\":\"" + serviceInputObjs.messageFilter.StartDate.toString() + "\"  ,\"EndDate\":\"" + serviceInputObjs.messageFilter.EndDate.toString() +
                                     "\" ,\"VisitorID\":" + serviceInputObjs.messageFilter.VisitorID + "}}";
                         }
