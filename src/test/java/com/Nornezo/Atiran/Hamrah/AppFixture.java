@@ -12,18 +12,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.LoginActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.Setup1Activity;
 import com.raizlabs.android.dbflow.structure.database.transaction.DefaultTransactionQueue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -116,6 +122,43 @@ public class AppFixture extends ExternalResource {
                     return found;
             }
         return null;
+    }
+
+    /** The views of this class under root, in layout order. */
+    public static <V extends View> List<V> collect(View root, Class<V> cls, List<V> out) {
+        if (cls.isInstance(root))
+            out.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                collect(((ViewGroup) root).getChildAt(i), cls, out);
+        return out;
+    }
+
+    /** Sets the year, month and day wheels of the Persian date picker showing last, and presses its "تایید". */
+    public static void pickDate(int year, int month, int day) {
+        idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = collect(picker, NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        viewWithText(picker, "تایید").performClick();
+        idle();
+    }
+
+    /** Opens the main screen's drawer with the toolbar button and presses the item with this text. */
+    public static void pressDrawerItem(MapsActivity maps, String name) {
+        maps.findViewById(R.id.toolbarButton).performClick();
+        waitFor(maps, () -> maps.result.isDrawerOpen());
+        RecyclerView list = maps.result.getRecyclerView();
+        if (viewWithText(list, name) == null)
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(maps, () -> viewWithText(list, name) != null);
+        View item = viewWithText(list, name);
+        while (item.getParent() != list)
+            item = (View) item.getParent();
+        item.performClick();
+        idle();
     }
 
     /** Runs what is queued on DBFlow's transaction queue, then what is due on the main looper. */

@@ -121,28 +121,6 @@ public class CustomersTest {
         return null;
     }
 
-    private static List<View> all(View root, Class<?> type, List<View> out) {
-        if (type.isInstance(root))
-            out.add(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                all(((ViewGroup) root).getChildAt(i), type, out);
-        return out;
-    }
-
-    /** Sets the Persian picker the activity shows to y/m/d and presses its OK button. */
-    static void pickDate(Activity shownBy, int y, int m, int d) {
-        AppFixture.idle();
-        DialogFragment picker = (DialogFragment) shownBy.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        AlertDialog dialog = (AlertDialog) picker.getDialog();
-        List<View> wheels = all(dialog.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-        ((NumberPicker) wheels.get(0)).setValue(y);
-        ((NumberPicker) wheels.get(1)).setValue(m);
-        ((NumberPicker) wheels.get(2)).setValue(d);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFixture.idle();
-    }
-
     /** A GPS fix as the location service gives it, with the location permission granted. */
     static void fix(double lat, double lng) {
         Context context = RuntimeEnvironment.getApplication();
@@ -204,7 +182,7 @@ public class CustomersTest {
         AppFixture.idle();
         ListView list = customers.findViewById(R.id.list);
         list.performItemClick(row(customers, 1024), 1, 1);
-        DrawerLayout drawer = (DrawerLayout) all(customers.getWindow().getDecorView(), DrawerLayout.class, new ArrayList<>()).get(0);
+        DrawerLayout drawer = AppFixture.collect(customers.getWindow().getDecorView(), DrawerLayout.class, new ArrayList<>()).get(0);
         AppFixture.waitFor(customers, () -> drawer.isDrawerOpen(GravityCompat.END));
         View tick = customers.findViewById(R.id.imageButton);
         assertEquals(View.VISIBLE, tick.getVisibility());
@@ -285,7 +263,7 @@ public class CustomersTest {
 
         ((EditText) add.findViewById(R.id.name)).setText("لبنیات نو");
         add.findViewById(R.id.birth_date).performClick();
-        pickDate(customers, 1370, 5, 12);
+        AppFixture.pickDate(1370, 5, 12);
         ((CheckBox) add.findViewById(R.id.estijari)).setChecked(true);
         ((CheckBox) add.findViewById(R.id.sendLocation)).setChecked(true);
         yes(add);
@@ -347,7 +325,7 @@ public class CustomersTest {
         ListView rows = ledger.findViewById(R.id.main_table);
         AppFixture.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
         ledger.findViewById(R.id.fromDate).performClick();
-        pickDate(ledger, 1403, 4, 1);
+        AppFixture.pickDate(1403, 4, 1);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("5,500,000", text(ledger, R.id.sum));
 
@@ -383,7 +361,7 @@ public class CustomersTest {
         SailFactorsActivity invoices = fromQuickMenu(customers, 1024, "فاكتورهاي تسويه نشده", SailFactorsActivity.class);
         AppFixture.waitFor(() -> text(invoices, R.id.num).equals("2"));
         invoices.findViewById(R.id.fromDate).performClick();
-        pickDate(invoices, 1403, 4, 1);
+        AppFixture.pickDate(1403, 4, 1);
         assertEquals("(1)", text(invoices, R.id.num));
     }
 

@@ -28,24 +28,10 @@ public class MapsMenuTest {
     @Rule
     public AppFixture app = new AppFixture();
 
-    /** Opens the drawer with the toolbar button, scrolls to the item and presses it. */
-    private static void pressDrawerItem(MapsActivity maps, String name) {
-        maps.findViewById(R.id.toolbarButton).performClick();
-        AppFixture.waitFor(maps, () -> maps.result.isDrawerOpen());
-        RecyclerView list = maps.result.getRecyclerView();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppFixture.waitFor(maps, () -> AppFixture.viewWithText(list, name) != null);
-        View item = AppFixture.viewWithText(list, name);
-        while (item.getParent() != list)
-            item = (View) item.getParent();
-        item.performClick();
-        AppFixture.idle();
-    }
-
     @Test
     public void logOutAsksTheSumThenGoesBackToLogin() {
         MapsActivity maps = app.login("ali", "1234");
-        pressDrawerItem(maps, "خروج از حساب کاربری");
+        AppFixture.pressDrawerItem(maps, "خروج از حساب کاربری");
         Dialog question = ShadowDialog.getLatestDialog();
         int sum = Integer.parseInt(((TextView) question.findViewById(R.id.textView50)).getText().toString())
                 + Integer.parseInt(((TextView) question.findViewById(R.id.textView52)).getText().toString());
@@ -66,7 +52,7 @@ public class MapsMenuTest {
     @Test
     public void exitClosesTheApp() {
         MapsActivity maps = app.login("ali", "1234");
-        pressDrawerItem(maps, "خروج");
+        AppFixture.pressDrawerItem(maps, "خروج");
         assertTrue(maps.isFinishing());
     }
 

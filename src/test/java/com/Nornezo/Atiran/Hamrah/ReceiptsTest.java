@@ -105,25 +105,11 @@ public class ReceiptsTest {
         type(cheque, R.id.shHesab, account);
         type(cheque, R.id.serial, serial);
         cheque.findViewById(R.id.sarResid).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        AppFixture.viewWithText(picker.getWindow().getDecorView(), "تایید").performClick();
+        AppFixture.pickDate(year, month, day);
         ((Spinner) cheque.findViewById(R.id.bankSpinner)).setSelection(bank);
         AppFixture.idle();
         cheque.findViewById(R.id.submit).performClick();
         AppFixture.idle();
-    }
-
-    private static <V extends View> void collect(View root, Class<V> cls, List<V> out) {
-        if (cls.isInstance(root))
-            out.add(cls.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                collect(((ViewGroup) root).getChildAt(i), cls, out);
     }
 
     /** Presses the digits of the amount on the on-screen keypad of NotPaidFactorsActivity. */
@@ -166,20 +152,6 @@ public class ReceiptsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Sets the wheels of the open Persian date picker (the fragment one of the invoice screen) and confirms. */
-    private static void pickDate(Activity screen, int viewId, int year, int month, int day) {
-        screen.findViewById(viewId).performClick();
-        AppFixture.idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFixture.idle();
     }
 
     private static int rows(Class<?> table) {
@@ -253,9 +225,11 @@ public class ReceiptsTest {
         assertEquals("1,250,000", text(invoices, R.id.totalDaryafti));
 
         // Invoice 7002 is dated 1403/04/20: a range from the day after leaves it out, from that day keeps it.
-        pickDate(invoices, R.id.fromDate, 1403, 4, 21);
+        invoices.findViewById(R.id.fromDate).performClick();
+        AppFixture.pickDate(1403, 4, 21);
         assertEquals(0, rows.getChildCount());
-        pickDate(invoices, R.id.fromDate, 1403, 4, 20);
+        invoices.findViewById(R.id.fromDate).performClick();
+        AppFixture.pickDate(1403, 4, 20);
         assertEquals(1, rows.getChildCount());
         assertEquals("1000000", ((EditText) rows.getChildAt(0).findViewById(R.id.mabDaryafti)).getText().toString());
 
@@ -373,9 +347,11 @@ public class ReceiptsTest {
         AppFixture.idle();
         assertEquals("3", text(list, R.id.visitsNum));
         assertEquals("3400000", text(list, R.id.sum));
-        pickDate(list, R.id.toDate, 1403, 1, 1);
+        list.findViewById(R.id.toDate).performClick();
+        AppFixture.pickDate(1403, 1, 1);
         assertEquals("0", text(list, R.id.visitsNum));
-        pickDate(list, R.id.toDate, 1450, 1, 1);
+        list.findViewById(R.id.toDate).performClick();
+        AppFixture.pickDate(1450, 1, 1);
         assertEquals("3", text(list, R.id.visitsNum));
 
         filter.setSelection(0);

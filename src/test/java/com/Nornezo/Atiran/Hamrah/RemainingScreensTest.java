@@ -50,20 +50,6 @@ public class RemainingScreensTest {
     @Rule
     public AppFixture app = new AppFixture();
 
-    /** Opens the main screen's drawer, scrolls to the item and presses it (as MapsMenuTest does). */
-    private static void pressDrawerItem(MapsActivity maps, String name) {
-        maps.findViewById(R.id.toolbarButton).performClick();
-        AppFixture.waitFor(maps, () -> maps.result.isDrawerOpen());
-        RecyclerView list = maps.result.getRecyclerView();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppFixture.waitFor(maps, () -> AppFixture.viewWithText(list, name) != null);
-        View item = AppFixture.viewWithText(list, name);
-        while (item.getParent() != list)
-            item = (View) item.getParent();
-        item.performClick();
-        AppFixture.idle();
-    }
-
     private static MotionEvent touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
@@ -205,14 +191,14 @@ public class RemainingScreensTest {
     public void theDrawerShowsAboutAndTheSyncedSupportContacts() {
         MapsActivity maps = app.login("ali", "1234");
 
-        pressDrawerItem(maps, "درباره ما");
+        AppFixture.pressDrawerItem(maps, "درباره ما");
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about instanceof AboutDialog);
         assertTrue(about.isShowing());
         assertNotNull(AppFixture.viewWithText(about.getWindow().getDecorView(), maps.getString(R.string.app_name)));
         about.dismiss();
 
-        pressDrawerItem(maps, "ارتباط پشتیبانی");
+        AppFixture.pressDrawerItem(maps, "ارتباط پشتیبانی");
         Dialog support = ShadowDialog.getLatestDialog();
         assertTrue(support instanceof SupportDialog);
         assertEquals("شرکت پخش نمونه", ((TextView) support.findViewById(R.id.supportCompanyName)).getText().toString());

@@ -53,19 +53,6 @@ public class ReportsTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
-    /** Opens the drawer with the toolbar button and presses the item (the report items are at its top). */
-    private static void pressDrawerItem(MapsActivity maps, String name) {
-        maps.findViewById(R.id.toolbarButton).performClick();
-        AppFixture.waitFor(maps, () -> maps.result.isDrawerOpen());
-        RecyclerView list = maps.result.getRecyclerView();
-        AppFixture.waitFor(maps, () -> AppFixture.viewWithText(list, name) != null);
-        View item = AppFixture.viewWithText(list, name);
-        while (item.getParent() != list)
-            item = (View) item.getParent();
-        item.performClick();
-        AppFixture.idle();
-    }
-
     private static View rowOf(RecyclerView list, String text) {
         View row = AppFixture.viewWithText(list, text);
         while (row.getParent() != list)
@@ -77,32 +64,10 @@ public class ReportsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps a date field and sets year/month/day in the picker it opens, then confirms. */
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        screen.findViewById(field).performClick();
-        AppFixture.idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFixture.idle();
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker)
-            out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     @Test
     public void salesGoalsOfAPeriodInBothViews() throws Exception {
         MapsActivity maps = app.login("ali", "1234");
-        pressDrawerItem(maps, "اهداف فروش ويزيتور");
+        AppFixture.pressDrawerItem(maps, "اهداف فروش ويزيتور");
         ActVisGoals goals = AppFixture.open(maps, ActVisGoals.class);
         Spinner periods = goals.findViewById(R.id.spVisGoals);
         AppFixture.waitFor(goals, () -> periods.getAdapter() != null && periods.getAdapter().getCount() == 3);
@@ -125,7 +90,7 @@ public class ReportsTest {
     @Test
     public void withoutTheReportPermissionTheDrawerItemsRefuse() {
         MapsActivity maps = app.login("sara", "5678");
-        pressDrawerItem(maps, "اهداف فروش ويزيتور");
+        AppFixture.pressDrawerItem(maps, "اهداف فروش ويزيتور");
         assertEquals("شما مجوز دسترسی به گزارشات را ندارید", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(maps).getNextStartedActivity());
     }
@@ -133,10 +98,12 @@ public class ReportsTest {
     @Test
     public void ordersBetweenTwoDatesOfAStatusAndOneOrdersItems() throws Exception {
         MapsActivity maps = app.login("ali", "1234");
-        pressDrawerItem(maps, "ليست سفارشات ويزيتور");
+        AppFixture.pressDrawerItem(maps, "ليست سفارشات ويزيتور");
         ActListPreVisOrders orders = AppFixture.open(maps, ActListPreVisOrders.class);
-        pickDate(orders, R.id.textView85, 1403, 4, 1);
-        pickDate(orders, R.id.textView87, 1403, 5, 30);
+        orders.findViewById(R.id.textView85).performClick();
+        AppFixture.pickDate(1403, 4, 1);
+        orders.findViewById(R.id.textView87).performClick();
+        AppFixture.pickDate(1403, 5, 30);
         assertEquals("1403/04/01", text(orders.getWindow().getDecorView(), R.id.textView85));
         RecyclerView rows = orders.findViewById(R.id.recyvisGoals);
 

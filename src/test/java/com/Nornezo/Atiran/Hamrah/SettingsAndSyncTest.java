@@ -102,27 +102,6 @@ public class SettingsAndSyncTest {
         AppFixture.idle();
     }
 
-    /** Sets the Persian picker the tap opened to this date and presses its OK. */
-    private static void pick(int year, int month, int day) {
-        AppFixture.idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppFixture.idle();
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker)
-            out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     private static File pictures() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), App.getMainFolder());
     }
@@ -370,7 +349,7 @@ public class SettingsAndSyncTest {
         PrefActivity pref = openSettings(maps);
 
         pref.findViewById(R.id.textView14).performClick();
-        pick(1403, 5, 15);
+        AppFixture.pickDate(1403, 5, 15);
         assertEquals("1403/5/15", ((TextView) pref.findViewById(R.id.textView14)).getText().toString());
         pref.findViewById(R.id.button4_del).performClick();
         confirm();
@@ -378,7 +357,7 @@ public class SettingsAndSyncTest {
         assertEquals(Arrays.asList(10L, 120L), visitsLeft());
 
         pref.findViewById(R.id.imageView2_date_Massage).performClick();
-        pick(1403, 5, 15);
+        AppFixture.pickDate(1403, 5, 15);
         assertEquals("1403/05/15", ((TextView) pref.findViewById(R.id.textView14_massage)).getText().toString());
         pref.findViewById(R.id.button4_del_massages).performClick();
         confirm();

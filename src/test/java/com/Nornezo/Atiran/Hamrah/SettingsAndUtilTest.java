@@ -106,29 +106,6 @@ public class SettingsAndUtilTest {
         return r;
     }
 
-    /** Picks a day in the Persian date picker that the field opens, as the user does. */
-    private static void pick(TextView field, int year, int month, int day) {
-        field.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectPickers(dialog.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collectPickers(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectPickers(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void receiptDateFilterConvertsPersianDatesBothWays() {
         SetInfo si = new SetInfo();
@@ -156,12 +133,14 @@ public class SettingsAndUtilTest {
         assertEquals("4", count.getText().toString());
         assertEquals("51204", sum.getText().toString());
 
-        pick(screen.findViewById(R.id.fromDate), 1403, 1, 1);
+        screen.findViewById(R.id.fromDate).performClick();
+        AppFixture.pickDate(1403, 1, 1);
         assertEquals("1403/1/1", ((TextView) screen.findViewById(R.id.fromDate)).getText().toString());
         assertEquals("2", count.getText().toString());
         assertEquals("1004", sum.getText().toString());
 
-        pick(screen.findViewById(R.id.toDate), 1403, 1, 1);
+        screen.findViewById(R.id.toDate).performClick();
+        AppFixture.pickDate(1403, 1, 1);
         assertEquals("1", count.getText().toString());
         assertEquals("4", sum.getText().toString());
     }
