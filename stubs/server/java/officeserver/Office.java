@@ -34,7 +34,7 @@ final class Office {
 
     /** ResponseStatus names (server/OnServerResult) this server refuses with; ErrorCode is the position + 1. */
     private static final List<String> ERRORS = List.of("InvalidCPUID", "ExpiredRequest", "InvalidProductKey",
-            "InvalidAdminPassword", "TableIsEmpty", "CodeError");
+            "InvalidAdminPassword", "TableIsEmpty", "CodeError", "NoCustActToShow");
     /** The token key is yyyyMMddHHmmss of the device's local time times 3593 (ServiceCallInterface.getDate). */
     private static final long KEY_FACTOR = 3593L;
     private static final long MAX_CLOCK_SKEW_MS = 15 * 60 * 1000L;
@@ -45,7 +45,7 @@ final class Office {
             "get/filteredcountmowithmode", "get/filteredcustomerswithmode", "get/visitormasir",
             "get/filteredkagroups", "get/filteredcountka", "get/filteredkalas", "get/kalasbygroupid",
             "get/kalabyshka", "get/lastforoshprice", "get/customerbyshmo", "get/customerchecks", "get/checks",
-            "get/customerfactors", "get/notpaidfactors", "get/custacts", "post/setcustomerlocation",
+            "get/customerfactors", "get/notpaidfactors", "get/custacts", "get/custactdetails", "post/setcustomerlocation",
             "post/addcustomer", "post/editcustomer", "post/addvisit", "post/addpishdaryaft",
             "post/setdevicelocation", "post/setdevicelocations", "get/getunreadmessages", "get/readmessage",
             "get/visitormessages", "get/getperiods", "get/visitorsalesgoals", "get/listofvisitororders",
@@ -100,7 +100,7 @@ final class Office {
     private final ObjectNode company;
     private final List<JsonNode> lines = new ArrayList<>(), warehouses = new ArrayList<>(), banks = new ArrayList<>(),
             bankNames = new ArrayList<>(), routes = new ArrayList<>(), cheques = new ArrayList<>(),
-            saleInvoices = new ArrayList<>(), ledger = new ArrayList<>(), lastPrices = new ArrayList<>(),
+            saleInvoices = new ArrayList<>(), saleInvoiceItems = new ArrayList<>(), ledger = new ArrayList<>(), lastPrices = new ArrayList<>(),
             messages = new ArrayList<>(), periods = new ArrayList<>(), goals = new ArrayList<>(),
             customerGroups = new ArrayList<>();
     private final List<Account> accounts = new ArrayList<>();
@@ -135,6 +135,7 @@ final class Office {
         seed.path("cheques").forEach(cheques::add);
         seed.path("saleInvoices").forEach(saleInvoices::add);
         seed.path("ledger").forEach(ledger::add);
+        seed.path("saleInvoiceItems").forEach(saleInvoiceItems::add);
         seed.path("lastPrices").forEach(lastPrices::add);
         seed.path("messages").forEach(messages::add);
         seed.path("periods").forEach(periods::add);
@@ -403,6 +404,8 @@ final class Office {
                 List<JsonNode> acts = where(ledger, "shmo", Integer.parseInt(p.get(1)));
                 return limit > 0 && acts.size() > limit ? acts.subList(acts.size() - limit, acts.size()) : acts;
             }
+            case "get/custactdetails":
+                return actDetails(Integer.parseInt(p.get(0)));
             case "post/setcustomerlocation": {
                 JsonNode l = payload(body, "location");
                 ObjectNode c = customers.get(intOf(l, "ShMo"));
@@ -943,6 +946,35 @@ final class Office {
             row.set("IdShfac", o.get("IdShfac"));
             out.add(beanNames(row));
         }
+        return out;
+    }
+
+    /**
+     * The goods of one ledger row (rdf_) as OrderDetail rows: the items of the sale invoice the row books
+     * (act_id 1, invoice number ghno). A row without goods (receipt, cheque, discount) is NoCustActToShow.
+     */
+    private List<ObjectNode> actDetails(int rdf) {
+        List<JsonNode> acts = where(ledger, "rdf_", rdf);
+        if (acts.isEmpty())
+            throw new Refusal("TableIsEmpty", 404);
+        JsonNode act = acts.get(0);
+        List<ObjectNode> out = new ArrayList<>();
+        if (act.path("act_id").asInt() == 1)
+            for (JsonNode it : where(saleInvoiceItems, "ShFact", act.path("ghno").asLong())) {
+                ObjectNode g = goods.get(it.path("Shka").asLong());
+                long pieces = it.path("Vahed").asLong() * (g == null ? 1 : g.path("MohVah").asLong()) + it.path("Joz").asLong();
+                ObjectNode row = NF.objectNode();
+                row.put("ProductID", it.path("Shka").asInt());
+                row.put("Description", g == null ? "" : g.path("NaKa").asText());
+                row.put("UnitCount", it.path("Vahed").asLong());
+                row.put("DetailCount", it.path("Joz").asInt());
+                row.set("JozPrice", it.get("JozPrice"));
+                row.put("RawPrice", pieces * it.path("JozPrice").asLong());
+                row.put("TotalPrice", pieces * it.path("JozPrice").asLong());
+                out.add(row);
+            }
+        if (out.isEmpty())
+            throw new Refusal("NoCustActToShow", 404);
         return out;
     }
 
