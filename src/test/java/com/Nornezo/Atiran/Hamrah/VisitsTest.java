@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.ActivitySignature;
@@ -25,7 +26,13 @@ import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.Nornezo.Atiran.Hamrah.Adapters.CardssAdapter;
 import com.Nornezo.Atiran.Hamrah.Models.Service_Input.Visit;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
+import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
+import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,15 +65,7 @@ public class VisitsTest {
 
     /** Presses the card of this product and types units and parts on the keypad dialog, then its submit. */
     private static void buy(ProductActivity products, long shka, String units, String parts) {
-        RecyclerView list = products.findViewById(R.id.product_list);
-        AppFixture.waitFor(products, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        CardssAdapter cards = (CardssAdapter) list.getAdapter();
-        int position = 0;
-        while (cards.getKalaList().get(position).getShka() != shka)
-            position++;
-        RecyclerView.ViewHolder card = cards.createViewHolder(list, cards.getItemViewType(position));
-        cards.bindViewHolder((CardssAdapter.MyViewHolder) card, position);
-        card.itemView.performClick();
+        card(products, shka).itemView.performClick();
         AppFixture.idle();
         Dialog keypad = ShadowDialog.getLatestDialog();
         keypad.findViewById(R.id.numberPerUnit).requestFocus();
@@ -75,6 +74,19 @@ public class VisitsTest {
         press(keypad, parts);
         keypad.findViewById(R.id.submitOrderIcon).performClick();
         AppFixture.idle();
+    }
+
+    /** The product list's card of this goods item, as the list's adapter makes and binds it. */
+    private static CardssAdapter.MyViewHolder card(ProductActivity products, long shka) {
+        RecyclerView list = products.findViewById(R.id.product_list);
+        AppFixture.waitFor(products, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        CardssAdapter cards = (CardssAdapter) list.getAdapter();
+        int position = 0;
+        while (cards.getKalaList().get(position).getShka() != shka)
+            position++;
+        CardssAdapter.MyViewHolder card = cards.createViewHolder(list, cards.getItemViewType(position));
+        cards.bindViewHolder(card, position);
+        return card;
     }
 
     private static final int[] DIGITS = {R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4,
@@ -152,5 +164,43 @@ public class VisitsTest {
         assertEquals(1, saved.Orders.size());
         assertTrue(saved.Orders.get(0).getPishFactNo() > 0);
         assertEquals(locations + 1, app.server.deviceLocations().size());
+    }
+
+    /** Tiered (1001: 24 pieces → one free), percent (1003: from 24 pieces, 5 %) and group (dairy: from 10 units → two 1003) prizes. */
+    @Test
+    public void thePrizeEngineAddsTieredGroupAndPercentPrizes() {
+        MapsActivity maps = app.login("ali", "1234");
+        App.sp.edit().putBoolean("btn_prize_print", true).apply();
+        NewVisitActivity visit = newVisit(maps, 1024);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        buy(products, 1001, "2", "");
+        buy(products, 1003, "8", "");
+        // The tiered goods' promotion sheet lists its two tiers.
+        card(products, 1001).itemView.findViewById(R.id.promoText).performClick();
+        AppFixture.idle();
+        Fragment sheet = products.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        assertTrue(sheet instanceof ModalPrize);
+        assertEquals(2, ((RecyclerView) sheet.getView().findViewById(R.id.recymain_1)).getAdapter().getItemCount());
+        ((ModalPrize) sheet).dismissNow();
+        back(products, order, 4);
+
+        // 5 % of 1003's 8 cartons (48 × 180,000): 432,000; the group prize (two 1003) in the prize list.
+        assertEquals("432,000", ((TextView) order.findViewById(R.id.promotiontxt)).getText().toString());
+        assertEquals("14,640,000", ((TextView) order.findViewById(R.id.rs)).getText().toString());
+        RecyclerView prizes = order.findViewById(R.id.mylist);
+        assertEquals(1, prizes.getAdapter().getItemCount());
+        order.findViewById(R.id.questionimg).performClick();
+        AppFixture.idle();
+        assertTrue(order.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") instanceof ModalPrizeQuestion);
+
+        back(order, visit, 2);
+        List<String> lines = new ArrayList<>();
+        for (OrderDetail d : visit.orderList.get(0).getOrderDetails())
+            lines.add(d.getProductID() + (d.isPrize() ? " prize " : " sold ") + (int) d.getTotal_Kala() + " " + d.getPromotion() + "%");
+        assertEquals(List.of("1001 sold 24 0%", "1003 sold 48 5%", "1003 prize 2 0%", "1001 prize 1 0%"), lines);
+        assertEquals("432,000", ((TextView) visit.findViewById(R.id.poromotionvisit)).getText().toString());
     }
 }
