@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,6 +16,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +27,7 @@ import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.VisitItemDetailsActivity;
+import com.Nornezo.Atiran.Hamrah.Activities.VisitsActivity;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.Nornezo.Atiran.Hamrah.Adapters.CardssAdapter;
 import com.Nornezo.Atiran.Hamrah.Models.Service_Input.Visit;
@@ -29,6 +35,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,5 +210,102 @@ public class VisitsTest {
             lines.add(d.getProductID() + (d.isPrize() ? " prize " : " sold ") + (int) d.getTotal_Kala() + " " + d.getPromotion() + "%");
         assertEquals(List.of("1001 sold 24 0%", "1003 sold 48 5%", "1003 prize 2 0%", "1001 prize 1 0%"), lines);
         assertEquals("432,000", ((TextView) visit.findViewById(R.id.poromotionvisit)).getText().toString());
+    }
+
+    /** A visit with one order of this goods item, signed and saved without sending; returns when the visit screen has closed. */
+    private void saveVisit(MapsActivity maps, int shmo, long shka, String units) {
+        NewVisitActivity visit = newVisit(maps, shmo);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        buy(products, shka, units, "");
+        back(products, order, 4);
+        back(order, visit, 2);
+        visit.findViewById(R.id.saveVisitBtn).performClick();
+        ActivitySignature pad = AppFixture.open(visit, ActivitySignature.class);
+        sign(pad);
+        deliver(pad, visit, 15);
+        assertTrue(visit.isFinishing());
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The device's GPS has a fix at the shop (35.701, 51.389). */
+    private static void gpsFix() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.701);
+        fix.setLongitude(51.389);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** Presses the from-date field and picks this day in the Persian date picker it opens. */
+    private static void pickFromDate(VisitsActivity visits, long millis) {
+        visits.findViewById(R.id.fromDate).performClick();
+        AppFixture.idle();
+        PersianCalendar day = new PersianCalendar(millis);
+        visits.onDateSet(null, day.getPersianYear(), day.getPersianMonth(), day.getPersianDay());
+        AppFixture.idle();
+    }
+
+    @Test
+    public void theVisitsListFiltersResendsReopensAndRemoves() {
+        MapsActivity maps = app.login("ali", "1234");
+        gpsFix();
+        saveVisit(maps, 1024, 1002, "1");
+        saveVisit(maps, 1025, 1003, "2");
+        assertEquals(0, app.server.visits().size());
+
+        maps.onVisitsClick(null);
+        VisitsActivity visits = AppFixture.open(maps, VisitsActivity.class);
+        ListView list = visits.findViewById(R.id.main_table);
+        TextView count = visits.findViewById(R.id.visitsNum), sum = visits.findViewById(R.id.sum);
+        assertEquals("2", count.getText().toString());
+        // 12 × 270,000 + 12 × 175,000 (the wholesale group's price level 2)
+        assertEquals("5340000", sum.getText().toString());
+
+        // The first row's send icon sends it, then the device position.
+        int locations = app.server.deviceLocations().size();
+        row(list, 0).findViewById(R.id.imageViewDelete).performClick();
+        AppFixture.waitFor(() -> app.server.deviceLocations().size() > locations);
+        assertEquals("ویزیت ارسال شد", ShadowToast.getTextOfLatestToast());
+        JsonNode sent = app.server.visits().get(0);
+        assertEquals(1024, sent.get("Shmo").asInt());
+        assertEquals(1002, sent.get("Orders").get(0).get("Details").get(0).get("ProductID").asInt());
+        assertEquals(35.701, sent.get("SentLat").asDouble(), 1e-3);
+        AppFixture.idle();
+
+        Spinner filter = visits.findViewById(R.id.spinnerFilterProduct);
+        filter.setSelection(1);
+        AppFixture.idle();
+        assertEquals("1", count.getText().toString());
+        assertEquals(1024, ((Visit) list.getAdapter().getItem(0)).Shmo);
+        filter.setSelection(0);
+        AppFixture.idle();
+        assertEquals("1", count.getText().toString());
+        assertEquals("2100000", sum.getText().toString());
+        // From tomorrow: none; from today: the unsent one again.
+        pickFromDate(visits, System.currentTimeMillis() + 86_400_000L);
+        assertEquals("0", count.getText().toString());
+        pickFromDate(visits, System.currentTimeMillis());
+        assertEquals("1", count.getText().toString());
+
+        // The unsent row opens for editing; removing it deletes the visit and its row.
+        row(list, 0).findViewById(R.id.toplay).performClick();
+        NewVisitActivity edit = AppFixture.open(visits, NewVisitActivity.class);
+        assertEquals(1, edit.orderList.size());
+        edit.findViewById(R.id.removeVisitBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYesButton).performClick();
+        deliver(edit, visits, 7);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, SQLite.select().from(Visit.class).queryList().size());
     }
 }
