@@ -308,4 +308,46 @@ public class VisitsTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(1, SQLite.select().from(Visit.class).queryList().size());
     }
+
+    /** The keypad: last price from the server, warehouse, price level and discount chosen, more than the warehouse holds refused. */
+    @Test
+    public void theKeypadTakesWarehousePriceLevelDiscountAndRefusesMoreThanTheStock() {
+        MapsActivity maps = app.login("ali", "1234");
+        NewVisitActivity visit = newVisit(maps, 1024);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        card(products, 1001).itemView.performClick();
+        AppFixture.idle();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+
+        Spinner last = keypad.findViewById(R.id.lastpSpinner);
+        AppFixture.waitFor(() -> last.getAdapter() != null);
+        assertNotNull(AppFixture.viewWithText(last.getAdapter().getView(2, null, last), "245000.0 ریال "));
+
+        Spinner warehouse = keypad.findViewById(R.id.werehouseNumber), level = keypad.findViewById(R.id.PriceForoshNumberSpinner);
+        assertEquals(0, level.getSelectedItemPosition());
+        warehouse.setSelection(1);
+        level.setSelection(1);
+        AppFixture.idle();
+        keypad.findViewById(R.id.discountPercent).requestFocus();
+        press(keypad, "10");
+        keypad.findViewById(R.id.numberPerUnit).requestFocus();
+        press(keypad, "11");
+        keypad.findViewById(R.id.submitOrderIcon).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("موجودی کافی در انبار ندارد"));
+        assertTrue(keypad.isShowing());
+
+        keypad.findViewById(R.id.del).performClick();
+        keypad.findViewById(R.id.submitOrderIcon).performClick();
+        AppFixture.idle();
+        back(products, order, 4);
+        OrderDetail line = VisitItemDetailsActivity.order.getOrderDetails().get(0);
+        assertEquals(2, line.getRdfAnbar());
+        assertEquals(240_000, line.getJozPrice().intValue());
+        assertEquals(10, line.getDiscountPercent(), 0);
+        // 12 × 240,000 less 10 %
+        assertEquals(2_592_000, line.getTotalPrice(), 0.5);
+    }
 }
