@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.ActivitySignature;
+import com.Nornezo.Atiran.Hamrah.Activities.CaptureActivity2;
 import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
@@ -36,6 +38,7 @@ import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.google.zxing.client.android.Intents;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
@@ -349,5 +352,49 @@ public class VisitsTest {
         assertEquals(10, line.getDiscountPercent(), 0);
         // 12 × 240,000 less 10 %
         assertEquals(2_592_000, line.getTotalPrice(), 0.5);
+    }
+
+    /** The keypad dialog that is showing. */
+    private static Dialog keypad() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.productName) != null)
+                return d;
+        return null;
+    }
+
+    private static String keypadProduct() {
+        return ((TextView) keypad().findViewById(R.id.productName)).getText().toString();
+    }
+
+    /** The keyboard-wedge scanner's dialog and the camera scanner's (CaptureActivity2) result both open the keypad of the goods with that barcode. */
+    @Test
+    public void theScannersOpenTheKeypadOfTheScannedGoods() {
+        MapsActivity maps = app.login("ali", "1234");
+        App.sp.edit().putBoolean("btn_prize_print2_3", true).putInt("TypeScanner", 1).apply();
+        NewVisitActivity visit = newVisit(maps, 1024);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        products.findViewById(R.id.scanner).performClick();
+        AppFixture.idle();
+        EditText wedge = ShadowDialog.getLatestDialog().findViewById(R.id.edtscanner);
+        wedge.setText("K-1003\n");
+        AppFixture.idle();
+        assertEquals("ماست ۹۰۰ گرمی", keypadProduct());
+        keypad().findViewById(R.id.back).performClick();
+        back(products, order, 4);
+
+        App.sp.edit().putInt("TypeScanner", 0).apply();
+        order.findViewById(R.id.addOrderDetail).performClick();
+        products = AppFixture.open(order, ProductActivity.class);
+        products.findViewById(R.id.scanner).performClick();
+        Intent scan = shadowOf(products).getNextStartedActivity();
+        assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
+        shadowOf(products).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "K-1002"));
+        AppFixture.idle();
+        assertEquals("شیر پرچرب یک لیتری", keypadProduct());
+        keypad().findViewById(R.id.back).performClick();
+        AppFixture.idle();
     }
 }
