@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import androidx.appcompat.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
+import com.Nornezo.Atiran.Hamrah.Models.fdb.Kala;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.google.zxing.client.android.Intents;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -396,5 +399,45 @@ public class VisitsTest {
         assertEquals("شیر پرچرب یک لیتری", keypadProduct());
         keypad().findViewById(R.id.back).performClick();
         AppFixture.idle();
+    }
+
+    /** The goods codes the product list shows. */
+    private static List<Long> shown(ProductActivity products) {
+        AppFixture.idle();
+        List<Long> out = new ArrayList<>();
+        for (Kala k : ((CardssAdapter) ((RecyclerView) products.findViewById(R.id.product_list)).getAdapter()).getKalaList())
+            out.add(k.getShka());
+        return out;
+    }
+
+    /** Browsing the line's goods: search by name (contains, starts with) and by code, a group with its sub-groups. */
+    @Test
+    public void theProductListSearchesAndFilters() {
+        MapsActivity maps = app.login("ali", "1234");
+        maps.onProductsClick(null);
+        ProductActivity products = AppFixture.open(maps, ProductActivity.class);
+        AppFixture.waitFor(() -> !shown(products).isEmpty());
+        // Line 3's goods by name; 1005 and 1006 are line 7's.
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L), shown(products));
+
+        SearchView search = products.findViewById(R.id.searchProduct);
+        search.setQuery("لیتری", false);
+        assertEquals(List.of(1004L, 1002L, 1001L), shown(products));
+        ((RadioButton) products.findViewById(R.id.radioButton2)).setChecked(true);
+        search.setQuery("شیر", false);
+        assertEquals(List.of(1002L, 1001L), shown(products));
+        assertEquals(1, App.sp.getInt("TypeSearchPro", 0));
+        ((RadioButton) products.findViewById(R.id.radioButton10)).setChecked(true);
+        search.setQuery("1003", false);
+        assertEquals(List.of(1003L), shown(products));
+
+        // The dairy group holds the milk and yoghurt sub-groups.
+        ((RadioButton) products.findViewById(R.id.radioButton)).setChecked(true);
+        search.setQuery("", false);
+        Spinner groups = products.findViewById(R.id.spinnerFilterProduct);
+        assertEquals("لبنیات", groups.getAdapter().getItem(1));
+        groups.setSelection(1);
+        AppFixture.waitFor(() -> shown(products).size() == 3);
+        assertEquals(List.of(1002L, 1001L, 1003L), shown(products));
     }
 }
