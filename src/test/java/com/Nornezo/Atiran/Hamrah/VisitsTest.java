@@ -23,10 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.ActivitySignature;
 import com.Nornezo.Atiran.Hamrah.Activities.CaptureActivity2;
+import com.Nornezo.Atiran.Hamrah.Activities.CatalogueFragmentActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.CustomersActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
@@ -439,5 +441,39 @@ public class VisitsTest {
         groups.setSelection(1);
         AppFixture.waitFor(() -> shown(products).size() == 3);
         assertEquals(List.of(1002L, 1001L, 1003L), shown(products));
+    }
+
+    /** From the product list to the catalogue: a page's add icon takes a line through the keypad into the order. */
+    @Test
+    public void theCatalogueAddsALineFromAPage() {
+        MapsActivity maps = app.login("ali", "1234");
+        NewVisitActivity visit = newVisit(maps, 1024);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        AppFixture.waitFor(() -> !shown(products).isEmpty());
+        products.findViewById(R.id.catalogue).performClick();
+        deliver(products, order, 4);
+        CatalogueFragmentActivity catalogue = AppFixture.open(order, CatalogueFragmentActivity.class);
+        ViewPager pager = catalogue.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        AppFixture.idle();
+        View page = null;
+        for (Fragment f : catalogue.getSupportFragmentManager().getFragments())
+            if (f.getView() != null && "شیر پرچرب یک لیتری".contentEquals(((TextView) f.getView().findViewById(R.id.lblProductTitle)).getText()))
+                page = f.getView();
+        page.findViewById(R.id.order).performClick();
+        AppFixture.idle();
+        Dialog keypad = keypad();
+        keypad.findViewById(R.id.numberPerUnit).requestFocus();
+        press(keypad, "1");
+        keypad.findViewById(R.id.submitOrderIcon).performClick();
+        AppFixture.idle();
+        back(catalogue, order, 4);
+        OrderDetail line = VisitItemDetailsActivity.order.getOrderDetails().get(0);
+        assertEquals(1002, line.getProductID());
+        assertEquals(3_240_000, line.getTotalPrice(), 0.5);
     }
 }
