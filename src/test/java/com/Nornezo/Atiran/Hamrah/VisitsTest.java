@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -48,6 +49,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import java.util.Date;
+import java.util.Locale;
+
+import ir.huri.jcal.JalaliCalendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -350,6 +356,9 @@ public class VisitsTest {
         keypad.findViewById(R.id.del).performClick();
         keypad.findViewById(R.id.submitOrderIcon).performClick();
         AppFixture.idle();
+        // Basket only: the goods in the order.
+        ((CheckBox) products.findViewById(R.id.buyCartCheckBox)).setChecked(true);
+        assertEquals(List.of(1001L), shown(products));
         back(products, order, 4);
         OrderDetail line = VisitItemDetailsActivity.order.getOrderDetails().get(0);
         assertEquals(2, line.getRdfAnbar());
@@ -475,5 +484,27 @@ public class VisitsTest {
         OrderDetail line = VisitItemDetailsActivity.order.getOrderDetails().get(0);
         assertEquals(1002, line.getProductID());
         assertEquals(3_240_000, line.getTotalPrice(), 0.5);
+    }
+
+    /** The due-date snackbar: the payment days of the lines' price levels (30 and 60) averaged by the lines' totals, 45 days from today. */
+    @Test
+    public void theDueDateIsTheWeightedAverageOfThePaymentDays() {
+        MapsActivity maps = app.login("ali", "1234");
+        NewVisitActivity visit = newVisit(maps, 1024);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        buy(products, 1001, "1", "");
+        buy(products, 1002, "1", "");
+        back(products, order, 4);
+
+        // (3,000,000 × 30 + 3,240,000 × 60) / 6,240,000 = 45.6
+        assertEquals("45", ((TextView) order.findViewById(R.id.txtCountDay)).getText().toString());
+        order.findViewById(R.id.btn_time_money).performClick();
+        AppFixture.idle();
+        JalaliCalendar due = new JalaliCalendar(new Date(System.currentTimeMillis() + 45L * 86_400_000L));
+        String expected = String.format(Locale.US, "%d/%02d/%02d", due.getYear(), due.getMonth(), due.getDay());
+        assertNotNull(AppFixture.viewWithText(order.getWindow().getDecorView(), expected));
     }
 }
