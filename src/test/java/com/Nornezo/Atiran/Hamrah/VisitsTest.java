@@ -507,4 +507,27 @@ public class VisitsTest {
         String expected = String.format(Locale.US, "%d/%02d/%02d", due.getYear(), due.getMonth(), due.getDay());
         assertNotNull(AppFixture.viewWithText(order.getWindow().getDecorView(), expected));
     }
+
+    /** Group percent: the dairy group's 4 % for wholesale customers from 5 cartons of its sub-groups' goods. */
+    @Test
+    public void theGroupPercentAppliesToTheSubGroupsGoods() {
+        MapsActivity maps = app.login("ali", "1234");
+        App.sp.edit().putBoolean("btn_prize_print", true).apply();
+        NewVisitActivity visit = newVisit(maps, 1025);
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
+        order.findViewById(R.id.addOrderDetail).performClick();
+        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        buy(products, 1002, "4", "");
+        back(products, order, 4);
+        assertEquals("0", ((TextView) order.findViewById(R.id.promotiontxt)).getText().toString());
+
+        order.findViewById(R.id.addOrderDetail).performClick();
+        products = AppFixture.open(order, ProductActivity.class);
+        buy(products, 1001, "1", "");
+        back(products, order, 4);
+        // 4 % of 4 × 12 × 260,000 and of 12 × 240,000 (price level 2)
+        assertEquals("614,400", ((TextView) order.findViewById(R.id.promotiontxt)).getText().toString());
+        assertEquals("لبنیات", VisitItemDetailsActivity.order.getOrderDetails().get(0).getPromotionName());
+    }
 }
