@@ -23,6 +23,7 @@ import com.Nornezo.Atiran.Hamrah.Activities.MainActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.PrefActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
+import com.Nornezo.Atiran.Hamrah.Gps.GpsService;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.AtiranLocation;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -154,6 +155,27 @@ public class LocationTest {
         fixAt(35.71, 51.41);
         fullSync();
         assertAt(35.71, 51.41, last(app.server.received("Post/SetDeviceLocation")));
+    }
+
+    @Test
+    public void mainActivityStartsGpsServiceWhichSendsTheFixEveryTimeF() {
+        grantLocation();
+        fixAt(35.70, 51.40);
+        app.login("ali", "1234"); // timeF 60 s, sendLoc on
+        Robolectric.buildActivity(MainActivity.class).setup(); // its broadcast reaches GpsReciever
+        AppFixture.idle();
+        Intent service;
+        List<String> services = new ArrayList<>();
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            services.add(service.getComponent().getClassName());
+        assertTrue(services.contains(GpsService.class.getName()));
+
+        Robolectric.buildService(GpsService.class).create().startCommand(0, 1);
+        int sent = app.server.received("Post/SetDeviceLocation").size();
+        fixAt(35.72, 51.42);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        app.waitFor(() -> app.server.received("Post/SetDeviceLocation").size() > sent);
+        assertAt(35.72, 51.42, last(app.server.received("Post/SetDeviceLocation")));
     }
 
     @Test
