@@ -184,9 +184,6 @@ public class LocationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fixAt(35.70, 51.40);
         MapsActivity maps = app.login("ali", "1234");
-        // The products screen first: the visit screen clears its shared product list (ProductActivity.adapter) after the send.
-        maps.findViewById(R.id.productsTextView).performClick();
-        AppFixture.open(maps, ProductActivity.class).finish();
         started();
         maps.findViewById(R.id.customersTextview).performClick();
         assertTrue(started().contains(CustomersActivity.class.getName()));
