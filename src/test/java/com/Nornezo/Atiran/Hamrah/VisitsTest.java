@@ -10,6 +10,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.ActivitySignature;
@@ -43,6 +46,7 @@ import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Kala;
+import com.Nornezo.Atiran.Hamrah.util.pref.SyncerPrefCat;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.google.zxing.client.android.Intents;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -61,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -429,7 +434,7 @@ public class VisitsTest {
         ProductActivity products = AppFixture.open(maps, ProductActivity.class);
         AppFixture.waitFor(() -> !shown(products).isEmpty());
         // Line 3's goods by name; 1005 and 1006 are line 7's.
-        assertEquals(List.of(1004L, 1002L, 1001L, 1003L), shown(products));
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L, 1007L), shown(products));
 
         SearchView search = products.findViewById(R.id.searchProduct);
         search.setQuery("لیتری", false);
@@ -466,7 +471,7 @@ public class VisitsTest {
         deliver(products, order, 4);
         CatalogueFragmentActivity catalogue = AppFixture.open(order, CatalogueFragmentActivity.class);
         ViewPager pager = catalogue.findViewById(R.id.pager);
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         AppFixture.idle();
         View page = null;
@@ -529,5 +534,68 @@ public class VisitsTest {
         // 4 % of 4 × 12 × 260,000 and of 12 × 240,000 (price level 2)
         assertEquals("614,400", ((TextView) order.findViewById(R.id.promotiontxt)).getText().toString());
         assertEquals("لبنیات", VisitItemDetailsActivity.order.getOrderDetails().get(0).getPromotionName());
+    }
+
+    /** The product list opened from the main screen. */
+    private static ProductActivity products(MapsActivity maps) {
+        maps.onProductsClick(null);
+        ProductActivity products = AppFixture.open(maps, ProductActivity.class);
+        AppFixture.waitFor(() -> !shown(products).isEmpty());
+        return products;
+    }
+
+    /** In stock only: 1007 has nothing in line 3's warehouse and leaves the list. */
+    @Test
+    public void theInStockSwitchHidesGoodsWithoutStock() {
+        ProductActivity products = products(app.login("ali", "1234"));
+        CheckBox inStock = products.findViewById(R.id.switch1);
+        inStock.setChecked(true);
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L), shown(products));
+        inStock.setChecked(false);
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L, 1007L), shown(products));
+    }
+
+    /** The letter index: "ک" scrolls the list to the first goods item starting with it (1007, the last). */
+    @Test
+    public void theLetterIndexScrollsToTheGoodsOfALetter() {
+        ProductActivity products = products(app.login("ali", "1234"));
+        LinearLayoutManager layout = (LinearLayoutManager) ((RecyclerView) products.findViewById(R.id.product_list)).getLayoutManager();
+        AppFixture.waitFor(products, () -> layout.findFirstVisibleItemPosition() == 0);
+        AppFixture.viewWithText(products.findViewById(R.id.alphabeticalLinearLayout), "ک").performClick();
+        AppFixture.waitFor(products, () -> layout.findFirstVisibleItemPosition() == 4);
+    }
+
+    /** Paging: with pages of two, scrolling to the end of the list appends the next page (on a screen a card fits in). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void theProductListLoadsTheNextPageAtItsEnd() {
+        MapsActivity maps = app.login("ali", "1234");
+        App.sp.edit().putInt("iCounter_Search", 2).apply();
+        ProductActivity products = products(maps);
+        RecyclerView list = products.findViewById(R.id.product_list);
+        assertEquals(List.of(1004L, 1002L), shown(products));
+        AppFixture.waitFor(products, () -> {
+            list.scrollBy(0, list.getHeight());
+            return shown(products).size() == 4;
+        });
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L), shown(products));
+    }
+
+    /**
+     * A picture in the pictures folder, saved by the settings' photo download (SyncerPrefCat.saveFile2), is what its
+     * goods' card loads; a card without one shows the no-image drawable.
+     */
+    @Test
+    public void theCardLoadsTheSyncedPictureOfItsGoods() {
+        MapsActivity maps = app.login("ali", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SyncerPrefCat.saveFile2(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), App.getMainFolder(), "1003");
+        ProductActivity products = products(maps);
+        ImageView without = card(products, 1002).itemView.findViewById(R.id.kalaPhoto);
+        assertEquals(R.drawable.noimage, shadowOf(without.getDrawable()).getCreatedFromResId());
+        ImageView with = card(products, 1003).itemView.findViewById(R.id.kalaPhoto);
+        AppFixture.idle();
+        assertTrue(with.getDrawable() == null || shadowOf(with.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
     }
 }

@@ -443,6 +443,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     allProducts.add(MainData.getItem((long) i));
                 }
                 IsHave = true;
+                CounterKala = iCounter_Search;
             } else {
                 for (int i = 0; i < MainData.getCount(); i++) {
                     allProducts.add(MainData.getItem((long) i));
