@@ -595,7 +595,7 @@ public class VisitsTest {
         ImageView without = card(products, 1002).itemView.findViewById(R.id.kalaPhoto);
         assertEquals(R.drawable.noimage, shadowOf(without.getDrawable()).getCreatedFromResId());
         ImageView with = card(products, 1003).itemView.findViewById(R.id.kalaPhoto);
-        AppFixture.idle();
-        assertTrue(with.getDrawable() == null || shadowOf(with.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
+        AppFixture.waitFor(() -> with.getDrawable() != null && with.getDrawable().getIntrinsicWidth() > 0
+                && shadowOf(with.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
     }
 }
