@@ -150,15 +150,25 @@ public class VisitsTest {
         AppFixture.idle();
     }
 
+    /** The visit's new-order button: the order screen it opens. */
+    private static VisitItemDetailsActivity newOrder(NewVisitActivity visit) {
+        visit.findViewById(R.id.newOrderBtn).performClick();
+        return AppFixture.open(visit, VisitItemDetailsActivity.class);
+    }
+
+    /** The order's add-lines button: the products screen it opens. */
+    private static ProductActivity addLines(VisitItemDetailsActivity order) {
+        order.findViewById(R.id.addOrderDetail).performClick();
+        return AppFixture.open(order, ProductActivity.class);
+    }
+
     @Test
     public void aVisitWithAnOrderIsSignedSavedAndSent() {
         MapsActivity maps = app.login("ali", "1234");
         NewVisitActivity visit = newVisit(maps, 1024);
 
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         buy(products, 1002, "2", "3");
         back(products, order, 4);
         back(order, visit, 2);
@@ -199,10 +209,8 @@ public class VisitsTest {
         MapsActivity maps = app.login("ali", "1234");
         App.sp.edit().putBoolean("btn_prize_print", true).apply();
         NewVisitActivity visit = newVisit(maps, 1024);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         buy(products, 1001, "2", "");
         buy(products, 1003, "8", "");
         // The tiered goods' promotion sheet lists its two tiers.
@@ -234,10 +242,8 @@ public class VisitsTest {
     /** A visit with one order of this goods item, signed and saved without sending; returns when the visit screen has closed. */
     private void saveVisit(MapsActivity maps, int shmo, long shka, String units) {
         NewVisitActivity visit = newVisit(maps, shmo);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         buy(products, shka, units, "");
         back(products, order, 4);
         back(order, visit, 2);
@@ -333,10 +339,8 @@ public class VisitsTest {
     public void theKeypadTakesWarehousePriceLevelDiscountAndRefusesMoreThanTheStock() {
         MapsActivity maps = app.login("ali", "1234");
         NewVisitActivity visit = newVisit(maps, 1024);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         card(products, 1001).itemView.performClick();
         AppFixture.idle();
         Dialog keypad = ShadowDialog.getLatestDialog();
@@ -391,10 +395,8 @@ public class VisitsTest {
         MapsActivity maps = app.login("ali", "1234");
         App.sp.edit().putBoolean("btn_prize_print2_3", true).putInt("TypeScanner", 1).apply();
         NewVisitActivity visit = newVisit(maps, 1024);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         products.findViewById(R.id.scanner).performClick();
         AppFixture.idle();
         EditText wedge = ShadowDialog.getLatestDialog().findViewById(R.id.edtscanner);
@@ -405,8 +407,7 @@ public class VisitsTest {
         back(products, order, 4);
 
         App.sp.edit().putInt("TypeScanner", 0).apply();
-        order.findViewById(R.id.addOrderDetail).performClick();
-        products = AppFixture.open(order, ProductActivity.class);
+        products = addLines(order);
         products.findViewById(R.id.scanner).performClick();
         Intent scan = shadowOf(products).getNextStartedActivity();
         assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
@@ -462,10 +463,8 @@ public class VisitsTest {
     public void theCatalogueAddsALineFromAPage() {
         MapsActivity maps = app.login("ali", "1234");
         NewVisitActivity visit = newVisit(maps, 1024);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         AppFixture.waitFor(() -> !shown(products).isEmpty());
         products.findViewById(R.id.catalogue).performClick();
         deliver(products, order, 4);
@@ -496,10 +495,8 @@ public class VisitsTest {
     public void theDueDateIsTheWeightedAverageOfThePaymentDays() {
         MapsActivity maps = app.login("ali", "1234");
         NewVisitActivity visit = newVisit(maps, 1024);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         buy(products, 1001, "1", "");
         buy(products, 1002, "1", "");
         back(products, order, 4);
@@ -519,16 +516,13 @@ public class VisitsTest {
         MapsActivity maps = app.login("ali", "1234");
         App.sp.edit().putBoolean("btn_prize_print", true).apply();
         NewVisitActivity visit = newVisit(maps, 1025);
-        visit.findViewById(R.id.newOrderBtn).performClick();
-        VisitItemDetailsActivity order = AppFixture.open(visit, VisitItemDetailsActivity.class);
-        order.findViewById(R.id.addOrderDetail).performClick();
-        ProductActivity products = AppFixture.open(order, ProductActivity.class);
+        VisitItemDetailsActivity order = newOrder(visit);
+        ProductActivity products = addLines(order);
         buy(products, 1002, "4", "");
         back(products, order, 4);
         assertEquals("0", ((TextView) order.findViewById(R.id.promotiontxt)).getText().toString());
 
-        order.findViewById(R.id.addOrderDetail).performClick();
-        products = AppFixture.open(order, ProductActivity.class);
+        products = addLines(order);
         buy(products, 1001, "1", "");
         back(products, order, 4);
         // 4 % of 4 × 12 × 260,000 and of 12 × 240,000 (price level 2)
