@@ -74,22 +74,17 @@ public class MyAppDialog extends Dialog {
     public MyAppDialog setPosotive(String text, final MyDialogOnClickListener listener) {
         this.posotiveText = text;
         this.posotiveListener = listener;
-        Button button = findViewById(R.id.dialogYesButton);
-        button.setVisibility(View.VISIBLE);
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onButton(listener);
-            }
-        });
-        return this;
+        return showButton(R.id.dialogYesButton, text, listener);
     }
 
     public MyAppDialog setNegative(String text, final MyDialogOnClickListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
-        Button button = findViewById(R.id.dialogNoButton);
+        return showButton(R.id.dialogNoButton, text, listener);
+    }
+
+    private MyAppDialog showButton(int id, String text, final MyDialogOnClickListener listener) {
+        Button button = findViewById(id);
         button.setVisibility(View.VISIBLE);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
