@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -165,6 +167,9 @@ public class CustomersTest {
         assertEquals(Arrays.asList(), shown(customers));
         search(customers, "فروشگاه");
         assertEquals(Arrays.asList(1025), shown(customers));
+        // a cleared search pages from the second page on
+        search(customers, "");
+        AppFixture.waitFor(customers, () -> shown(customers).size() == 3);
     }
 
     @Test
@@ -181,7 +186,13 @@ public class CustomersTest {
                 new Intent(maps, CustomersActivity.class).setType("activity_customer")).setup().get();
         AppFixture.idle();
         ListView list = customers.findViewById(R.id.list);
-        list.performItemClick(row(customers, 1024), 1, 1);
+        // a finger on the row's avatar, outside its buttons
+        int[] avatar = new int[2], at = new int[2];
+        row(customers, 1024).findViewById(R.id.profIcon).getLocationInWindow(avatar);
+        list.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, avatar[0] - at[0] + 5, avatar[1] - at[1] + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, avatar[0] - at[0] + 5, avatar[1] - at[1] + 5, 0));
         DrawerLayout drawer = AppFixture.collect(customers.getWindow().getDecorView(), DrawerLayout.class, new ArrayList<>()).get(0);
         AppFixture.waitFor(customers, () -> drawer.isDrawerOpen(GravityCompat.END));
         View tick = customers.findViewById(R.id.imageButton);

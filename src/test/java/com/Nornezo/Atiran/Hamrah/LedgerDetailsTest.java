@@ -20,6 +20,7 @@ import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,11 @@ public class LedgerDetailsTest {
         assertEquals(List.of("شیر کم\u200cچرب یک لیتری|3|4|10,000,000", "دوغ یک و نیم لیتری|8|2|6,000,000",
                 "ماست ۹۰۰ گرمی|4|1|4,500,000"), shown(all));
         assertEquals("20,500,000", text(all, R.id.sum));
+        // the ledger opened again on its stored rows, not refreshed
+        actssActivity stored = Robolectric.buildActivity(actssActivity.class, ledger.getIntent()).setup().get();
+        stored.findViewById(R.id.ProductT).performClick();
+        ActivityReportActCustomer again = AppFixture.open(stored, ActivityReportActCustomer.class);
+        AppFixture.waitFor(() -> text(again, R.id.num).equals("3"));
 
         ledger.findViewById(R.id.fromDate).performClick();
         AppFixture.pickDate(1403, 4, 1);

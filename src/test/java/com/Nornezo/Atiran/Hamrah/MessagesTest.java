@@ -21,6 +21,7 @@ import com.Nornezo.Atiran.Hamrah.Activities.MessagesActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewMassageActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewPishDaryaftActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
+import com.Nornezo.Atiran.Hamrah.Adapters.adapter_payam;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.NewMassage;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -90,13 +91,14 @@ public class MessagesTest {
         RecyclerView list = inbox.findViewById(R.id.main_table);
         assertEquals(2, list.getAdapter().getItemCount());
 
+        officeWrites(7, "فهرست قیمت", "1403/05/11", false);
         officeWrites(4, "جلسه ماهانه", "1403/05/10", false);
         officeWrites(5, "پیام آینده", "1499/01/01", false);
         int asked = app.server.bodies("Get/GetUnreadMessages").size();
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-        AppFixture.waitFor(inbox, () -> list.getAdapter().getItemCount() == 3);
+        AppFixture.waitFor(inbox, () -> list.getAdapter().getItemCount() == 4);
 
         List<String> bodies = app.server.bodies("Get/GetUnreadMessages");
         JsonNode filter = JSON.readTree(bodies.get(asked)).get("messageFilter");
@@ -104,6 +106,8 @@ public class MessagesTest {
         assertEquals(12, filter.get("VisitorID").asInt());
         assertNull("a message after today is outside the range", AppFixture.viewWithText(list, "پیام آینده"));
 
+        list.scrollToPosition(3);
+        AppFixture.waitFor(inbox, () -> AppFixture.viewWithText(list, "جلسه ماهانه") != null);
         View row = AppFixture.viewWithText(list, "جلسه ماهانه");
         while (row.getParent() != list)
             row = (View) row.getParent();
@@ -113,6 +117,9 @@ public class MessagesTest {
         assertEquals("متن جلسه ماهانه", ((TextView) shown.findViewById(R.id.textView18)).getText().toString());
         assertTrue(stored(4).getReadmaassage());
         assertFalse(stored(1).getReadmaassage());
+        // the list shows it read, and only it (the list and the table differ in order)
+        for (NewMassage m : ((adapter_payam) list.getAdapter()).getMydata())
+            assertEquals(m.getRowID() == 4, m.getReadmaassage());
     }
 
     @Test

@@ -235,9 +235,10 @@ public class ReceiptsTest {
 
         closeInvoices(receipt, invoices);
         assertEquals("1,250,000", text(receipt, R.id.daryafti));
-        AppFixture.type(receipt, R.id.naghdPrice, "1000000");
+        // nothing received yet
         receipt.findViewById(R.id.saveDaryaftBtn).performClick();
         assertEquals("جمع دریافتی ها با مبلغ دریافتیی از فاکتور مطابقت ندارد.", ShadowToast.getTextOfLatestToast());
+        AppFixture.type(receipt, R.id.naghdPrice, "1000000");
         receipt.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
         assertEquals("جمع دریافتی ها با مبلغ دریافتی از فاکتور مطابقت ندارد.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(PishDaryaft.class));
@@ -472,5 +473,8 @@ public class ReceiptsTest {
         AppFixture.idle();
         assertEquals("800,000", text(receipt, R.id.posSum));
         assertNotNull(listRow(receipt.findViewById(R.id.pos_main_table), "REF-7"));
+        receipt.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
+        AppFixture.waitFor(() -> app.server.receipts().size() == 1);
+        assertEquals(1, app.server.receipts().get(0).path("posList").get(0).path("PosBankRdf").asInt());
     }
 }

@@ -347,6 +347,7 @@ public class VisitsTest {
 
         Spinner last = keypad.findViewById(R.id.lastpSpinner);
         AppFixture.waitFor(() -> last.getAdapter() != null);
+        assertNotNull(AppFixture.viewWithText(last.getAdapter().getView(1, null, last), "1403/04/20"));
         assertNotNull(AppFixture.viewWithText(last.getAdapter().getView(2, null, last), "245000.0 ریال "));
 
         Spinner warehouse = keypad.findViewById(R.id.werehouseNumber), level = keypad.findViewById(R.id.PriceForoshNumberSpinner);
@@ -375,6 +376,8 @@ public class VisitsTest {
         assertEquals(10, line.getDiscountPercent(), 0);
         // 12 × 240,000 less 10 %
         assertEquals(2_592_000, line.getTotalPrice(), 0.5);
+        back(order, visit, 2);
+        assertEquals(288_000, visit.orderList.get(0).getDiscountPrice(), 0.5);
     }
 
     /** The keypad dialog that is showing. */
@@ -559,7 +562,7 @@ public class VisitsTest {
         AppFixture.waitFor(products, () -> layout.findFirstVisibleItemPosition() == 4);
     }
 
-    /** Paging: with pages of two, scrolling to the end of the list appends the next page (on a screen a card fits in). */
+    /** Paging: with pages of two, scrolling to the end of the list appends the next pages, the last partial one too (on a screen a card fits in). */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void theProductListLoadsTheNextPageAtItsEnd() {
@@ -570,9 +573,9 @@ public class VisitsTest {
         assertEquals(List.of(1004L, 1002L), shown(products));
         AppFixture.waitFor(products, () -> {
             list.scrollBy(0, list.getHeight());
-            return shown(products).size() == 4;
+            return shown(products).size() == 5;
         });
-        assertEquals(List.of(1004L, 1002L, 1001L, 1003L), shown(products));
+        assertEquals(List.of(1004L, 1002L, 1001L, 1003L, 1007L), shown(products));
     }
 
     /**

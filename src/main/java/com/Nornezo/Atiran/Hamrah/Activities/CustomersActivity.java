@@ -483,7 +483,6 @@ public class CustomersActivity extends AppCompatActivity {
                             if (AllPage == 1) {
                                 IsHave = false;
                             } else {
-                                CounterPage++;
                                 IsHave = true;
                             }
                         }

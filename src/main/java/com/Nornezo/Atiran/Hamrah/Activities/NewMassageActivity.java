@@ -82,18 +82,14 @@ public class NewMassageActivity extends AppCompatActivity {
         // Mark the message as read in the database and in the adapter
         if (!massage.getReadmaassage()) {
 
-            // This assumes the adapter list holds rows in the same order as this query, since
-            // index ii is used for both lists.
             List<NewMassage>datag = SQLite.select().from(NewMassage.class).queryList();
 
             for (int ii=0;ii<datag.size();ii++) {
                 if (datag.get(ii).getRowID().equals(massage.getRowID())) {
                     datag.get(ii).setReadmaassage(b);
                     datag.get(ii).save();
-                    adapter.notifyItemChanged(ii);
-                    NewMassage ss = adapter.getMydata().get(ii);
+                    NewMassage ss = massage;
                     ss.setReadmaassage(b);
-                    adapter.getMydata().set(ii, ss);
                     adapter.notifyDataSetChanged();
                     // Stops after the first row with a matching RowID.
                     return;

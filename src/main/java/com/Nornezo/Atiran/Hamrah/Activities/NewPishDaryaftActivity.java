@@ -111,9 +111,9 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
     EditText naghdSum ,
                         description;
     ImageView desIcon;
-    private Long naghdSumValue,
-                        posSumValue,
-                        checkSumValue,
+    private Long naghdSumValue = 0L,
+                        posSumValue = 0L,
+                        checkSumValue = 0L,
                         totalSumValue;
     private Long daryaftiFactor;
     TextView            totalSum,
@@ -815,6 +815,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
                             pos.ShomarePeygiri = referenceCode;
                             pos.IsPda = true;
                             pos.PosName = bank.Name;
+                            pos.PosBankRdf = bank.Rdf;
                             posDetails.add(pos);
                             posAdapter.add(pos);
                             emptyPos.setVisibility(View.GONE);

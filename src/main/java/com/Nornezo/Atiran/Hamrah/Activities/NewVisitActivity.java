@@ -609,15 +609,18 @@ public class NewVisitActivity extends AppCompatActivity {
 
                 o.setCreatedT(getEpochDate());
                 double totalp = 0;
+                double discP = 0;
                 double rawP = 0;
 
                 for (OrderDetail orderDetail : o.getOrderDetails()) {
                     orderDetail.setShmo(selectedCustomer);
                     totalp += orderDetail.getTotalPrice();
+                    discP += orderDetail.getDiscountPrice();
                     rawP += orderDetail.getRawPrice();
 
                 }
                 o.setTotalPrice((int) totalp);
+                o.setDiscountPrice((int) discP);
                 o.setRawPrice(rawP);
                 orderList.add(o);
                 // The adapter is refilled from orderList so it shows the same orders in the same

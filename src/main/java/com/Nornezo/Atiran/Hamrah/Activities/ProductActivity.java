@@ -1647,8 +1647,11 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     }
                     progress_loading.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < iCounter_Search; i++) {
-                        allProducts.add(MainData.getItem(i));
+                    for (int i = CounterKala; i < MainData.getCount(); i++) {
+                        if (groupRdf == -1 || MyGroups.contains(MainData.getItem(i).getGroupRdf())) {
+                            adapter.getKalaList().add(MainData.getItem(i));
+                            adapter.notifyItemInserted(adapter.getKalaList().size() - 1);
+                        }
                     }
                 }
 

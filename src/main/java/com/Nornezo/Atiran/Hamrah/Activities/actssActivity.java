@@ -369,6 +369,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
         // database in ascending date order.
         List<Act> act = SQLite.select().from(Act.class).
                 where(Act_Table.shmo.eq(Integer.valueOf(getIntent().getType()))).orderBy(Act_Table.date, true).queryList();
+        ShmoTemp = Integer.valueOf(getIntent().getType());
         // The first screen shows only locally cached rows. The server is contacted only when the
         // user swipes to refresh.
         show(act.toArray(myActss));

@@ -263,7 +263,7 @@ public class AddOrderDetailDialog {
                     info.add(dis);
 
                     countryNames[0] = " آخرین سفارش ";
-                    countryNames[1] = "1394/02/12";
+                    countryNames[1] = date;
                     countryNames[2] = price;
                     countryNames[3] = dis;
                     // flags holds an icon only for the first row. The other three rows use the
