@@ -88,8 +88,7 @@ public class NewMassageActivity extends AppCompatActivity {
                 if (datag.get(ii).getRowID().equals(massage.getRowID())) {
                     datag.get(ii).setReadmaassage(b);
                     datag.get(ii).save();
-                    NewMassage ss = massage;
-                    ss.setReadmaassage(b);
+                    massage.setReadmaassage(b);
                     adapter.notifyDataSetChanged();
                     // Stops after the first row with a matching RowID.
                     return;
