@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.Nornezo.Atiran.Hamrah.Activities.PrefActivity;
 import com.Nornezo.Atiran.Hamrah.Models.Service_Input.Visit;
@@ -51,15 +50,7 @@ public class SettingsAndSyncTest {
 
     /** Opens the settings screen from the main screen's drawer. */
     private static PrefActivity openSettings(MapsActivity maps) {
-        maps.findViewById(R.id.toolbarButton).performClick();
-        AppFixture.waitFor(maps, () -> maps.result.isDrawerOpen());
-        RecyclerView list = maps.result.getRecyclerView();
-        AppFixture.waitFor(maps, () -> AppFixture.viewWithText(list, "تنظیمات") != null);
-        View item = AppFixture.viewWithText(list, "تنظیمات");
-        while (item.getParent() != list)
-            item = (View) item.getParent();
-        item.performClick();
-        AppFixture.idle();
+        AppFixture.pressDrawerItem(maps, "تنظیمات");
         return AppFixture.open(maps, PrefActivity.class);
     }
 
