@@ -291,12 +291,11 @@ class ActDetailOrder : AppCompatActivity() {
     }
 
     /**
-     * True when the part after '.' in toString has at most two characters. For example, 3.0 gives
-     * "0" (true) and 1.234 gives "234" (false).
+     * True when the number has no fractional part. For example, 3.0 gives true and 1.5 gives
+     * false.
      */
     fun isRoundNUmber(number:Double):Boolean{
-        var After:String=number.toString().split('.').last();
-        if ( After.length<=2){
+        if (number == Math.floor(number)){
             return true
         }else{
             return false
@@ -333,7 +332,7 @@ class ActDetailOrder : AppCompatActivity() {
                             var Vahed_Kol:Float=0f;
                             var Joz_Kol:Int=0;
                             var Kol_Count:Float=0f;
-                            var Kol_Price:Int=0;
+                            var Kol_Price:Long=0;
 
                             try {
                                 val listItems = adapter?.ListItems
@@ -345,11 +344,11 @@ class ActDetailOrder : AppCompatActivity() {
                                     for (i:ResListItemsPreInvoce in listItems ){
                                         Vahed_Kol=Vahed_Kol + (i.Vahed!!.toFloat());
                                         Joz_Kol=(i.Joz!! + Joz_Kol).toInt();
-                                        var Kol=(i.Vahed?.toFloat()?.times(i.Mohtava!!)!!+i.Joz!!);
-                                        Kol_Count=Kol_Count+Kol
-                                        // Each step converts the running sum to Int, so fractions
+                                        var Kol=(i.Vahed?.toDouble()?.times(i.Mohtava!!)!!+i.Joz!!);
+                                        Kol_Count=Kol_Count+Kol.toFloat()
+                                        // Each step converts the running sum to Long, so fractions
                                         // are dropped item by item.
-                                        Kol_Price=(Kol * i.JozPrice!! + Kol_Price).toInt();
+                                        Kol_Price=(Kol * i.JozPrice!! + Kol_Price).toLong();
                                     }
                                 }
 

@@ -21,9 +21,9 @@ class adapter_List_Order_Vis_aghlam   (
 ) : RecyclerView.Adapter<adapter_List_Order_Vis_aghlam.viewh>() {
     var FlagVisible =true
 
-    // True when the value has at most two characters after the decimal point
+    // True when the value has no fractional part
     fun isRoundNUmber(number: Double): Boolean {
-        return number.toString().split('.').last().length <= 2
+        return number == Math.floor(number)
     }
 
     fun isRound(number: Double): Boolean {
