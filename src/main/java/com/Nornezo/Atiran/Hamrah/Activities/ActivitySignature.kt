@@ -142,11 +142,11 @@ class ActivitySignature : AppCompatActivity() {
 
                 Log.i("dfvdsv", "d")
 
-                val o = FileOutputStream(finalfile)
+                FileOutputStream(finalfile).use { o ->
 
-                o.write(byteArrayOutputStream.toByteArray())
+                    o.write(byteArrayOutputStream.toByteArray())
 
-                o.close()
+                }
                 Log.i("scacdscvd", finalfile.path)
 
                 // The caller receives the absolute path under "file" and the incoming "type"
