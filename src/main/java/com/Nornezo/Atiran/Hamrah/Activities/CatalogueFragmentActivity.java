@@ -273,7 +273,7 @@ public class CatalogueFragmentActivity extends FragmentActivity {
             if (type.equals(TAG_BUY)) {
                 bundle.putSerializable("customer", cust);
                 OrderDetail theOrder = null;
-                for (int i = 0; i < order.getOrderDetails().size(); i++) {
+                for (int i = 0; order.getOrderDetails() != null && i < order.getOrderDetails().size(); i++) {
                     if (order.getOrderDetails().get(i).getProductID() == kalas.get(position).getShka()) {
                         OrderDetail anOrder = order.getOrderDetails().get(i);
                         if (theOrder != null) {
