@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 
 /**
  * Query results behind an open cursor: the count is the cursor's, and each getItem loads a new
- * model from the row at that position (null outside the rows). The cursor stays open.
+ * model from the row at that position (null outside the rows). The cursor stays open until close.
  */
 public class FlowCursorList<T> implements Iterable<T> {
 
@@ -34,6 +34,10 @@ public class FlowCursorList<T> implements Iterable<T> {
 
     public FlowCursor cursor() {
         return cursor;
+    }
+
+    public void close() {
+        cursor.close();
     }
 
     @Override

@@ -57,6 +57,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.list.FlowCursorList;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
 
@@ -250,7 +251,10 @@ public class CustomersActivity extends AppCompatActivity {
                     } else {
                         owners.add(1);
                     }
-                    Where<Customer> select = SQLite.select().from(Customer.class).where(Customer_Table.VisRdf.in(owners)).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).orderBy(Customer_Table.Moname, true);
+                    Where<Customer> select = SQLite.select().from(Customer.class).where(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).orderBy(Customer_Table.Moname, true);
+                    if (App.sp.getBoolean("isRoozMasir", false)) {
+                        select = select.and(Customer_Table.Shmo.greaterThan(0)).and(Customer_Table.Masir.in(getTodayMasirRdfs()));
+                    }
                     Where<Customer> cc = select;
 
                     Log.i("vxzcvxcv", "AA");
@@ -262,16 +266,17 @@ public class CustomersActivity extends AppCompatActivity {
                         // FlagType true means a "contains" match (%text%), and false means a
                         // "starts with" match (text%). This has to match the radio button
                         // persisted under TypeSearchCus.
+                        String searchText = App.convertToEnglishDigits(App.replaceChars(searchView.getQuery().toString()).toString());
                         if (FlagType) {
-                            cc = cc.and(Customer_Table.Moname.like("%" + searchView.getQuery().toString() + "%"));
+                            cc = cc.and(Customer_Table.Moname.like("%" + searchText + "%"));
                             Log.i("vxzcvxcv", "AA");
                         } else {
-                            cc = cc.and(Customer_Table.Moname.like(searchView.getQuery().toString() + "%"));
+                            cc = cc.and(Customer_Table.Moname.like(searchText + "%"));
                             Log.i("vxzcvxcv", "AA");
                         }
                     }
                     cc = cc.orderBy(Customer_Table.Moname, true);
-                    float CountAll = cc.cursorList().getCount();
+                    float CountAll = countOf(cc);
 
                     if (CountAll != 0) {
                         // Page count is the ceiling of matches over page size. With 230 matches
@@ -287,7 +292,6 @@ public class CustomersActivity extends AppCompatActivity {
                                 // following page.
                                 Where<Customer> sd = cc.offset((int) ((CounterPage - 1) * iCounter_SearchCustomer)).limit(iCounter_SearchCustomer);
                                 CounterPage++;
-                                sd.cursorList().getCount();
                                 customerAdapter.addAll(sd.queryList());
                                 customerAdapter.notifyDataSetChanged();
                             }
@@ -426,7 +430,8 @@ public class CustomersActivity extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> adapterView, final View view, final int position, long l) {
                 // Long press fetches this customer from the server by Shmo. It stamps LastUpdate
                 // with today's Iranian date and saves the result locally before checking Status.
-                ServerMethods.Get_CustomerByShMo(cc.get(position).getShmo(), new OnServerResult<Customer>() {
+                final Customer pressed = customerAdapter.getItem(position);
+                ServerMethods.Get_CustomerByShMo(pressed.getShmo(), new OnServerResult<Customer>() {
                     @Override
                     public void onResult(AtiranResult<Customer> data) {
                         String a=justDate();
@@ -438,7 +443,7 @@ public class CustomersActivity extends AppCompatActivity {
                         // returned object.
                         if(data.Status==1){
 
-                            Toast.makeText(getApplicationContext(),"اطلاعات مشتري "+cc.get(position).getMoname()+" به روزرساني شد",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(),"اطلاعات مشتري "+pressed.getMoname()+" به روزرساني شد",Toast.LENGTH_SHORT).show();
                             data.Status=0;
                         }else {
                             Toast.makeText(getApplicationContext(),"خطا در به روزرساني",Toast.LENGTH_SHORT).show();
@@ -477,7 +482,7 @@ public class CustomersActivity extends AppCompatActivity {
                     // Empty text reloads the normal paged list through showCustomers. Non-empty
                     // text shows only the first page of matches through showSearchRes.
                     if (s == null || s.isEmpty()) {
-                        float CountAll = sle.cursorList().getCount();
+                        float CountAll = countOf(sle);
                         if (CountAll != 0) {
                             AllPage = (int) Math.ceil((float) CountAll / iCounter_SearchCustomer);
                             if (AllPage == 1) {
@@ -494,7 +499,7 @@ public class CustomersActivity extends AppCompatActivity {
                         Log.i("uitzamgbd", String.valueOf(customers.size()));
 
                         if (FlagType) {
-                            float CountAll = sle.and(Customer_Table.Moname.like("%" + s + "%")).orderBy(Customer_Table.Moname, true).cursorList().getCount();
+                            float CountAll = countOf(sle.and(Customer_Table.Moname.like("%" + s + "%")).orderBy(Customer_Table.Moname, true));
 
                             if (CountAll != 0) {
                                 AllPage = (int) Math.ceil((float) CountAll / iCounter_SearchCustomer);
@@ -507,7 +512,7 @@ public class CustomersActivity extends AppCompatActivity {
                             }
                             lastfound = sle.and(Customer_Table.Moname.like("%" + s + "%")).orderBy(Customer_Table.Moname, true).limit(iCounter_SearchCustomer).queryList();
                         } else {
-                            float CountAll = sle.and(Customer_Table.Moname.like(s + "%")).orderBy(Customer_Table.Moname, true).cursorList().getCount();
+                            float CountAll = countOf(sle.and(Customer_Table.Moname.like(s + "%")).orderBy(Customer_Table.Moname, true));
 
                             if (CountAll != 0) {
                                 AllPage = (int) Math.ceil((float) CountAll / iCounter_SearchCustomer);
@@ -527,7 +532,7 @@ public class CustomersActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception ss) {
-                    Log.i("vkmskvskvskmvmk", ss.getMessage());
+                    Log.e("vkmskvskvskmvmk", "onQueryTextChange", ss);
                 }
                 // Returning true marks the text change as handled here.
                 return true;
@@ -602,8 +607,8 @@ public class CustomersActivity extends AppCompatActivity {
                 for (Masir masir : masirs) {
                     masirRdfs.add(masir.getShomareMasir());
                 }
-                int ww = ss.and(Customer_Table.Masir.in(masirRdfs)).cursorList().cursor().getCount();
-                float CountAll = ss.cursorList().getCount();
+                int ww = (int) countOf(ss.and(Customer_Table.Masir.in(masirRdfs)));
+                float CountAll = countOf(ss);
                 if(CountAll!=0){
                     AllPage= (int) Math.ceil((float)CountAll /iCounter_SearchCustomer);
 
@@ -614,7 +619,7 @@ public class CustomersActivity extends AppCompatActivity {
                     }
                 }
 
-                ss = ss.and(Customer_Table.Masir.in(masirRdfs)).limit(iCounter_SearchCustomer);
+                ss = ss.and(Customer_Table.Masir.in(masirRdfs));
 
             }
             // CounterCus is the full match count, not the page size. It is what the header shows
@@ -622,8 +627,8 @@ public class CustomersActivity extends AppCompatActivity {
             int CounterCus = -1;
             int group = -1000;
             if (filter.equals("all")) {
-                CounterCus = ss.cursorList().cursor().getCount();
-                float CountAll = ss.cursorList().getCount();
+                CounterCus = (int) countOf(ss);
+                float CountAll = countOf(ss);
                 if(CountAll!=0){
                     AllPage= (int) Math.ceil((float)CountAll /iCounter_SearchCustomer);
 
@@ -646,8 +651,8 @@ public class CustomersActivity extends AppCompatActivity {
                     cc.clear();
                 }
                 group = Integer.valueOf(filter);
-                CounterCus = ss.and(Customer_Table.GroupRdf.eq(Integer.valueOf(group))).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).cursorList().cursor().getCount();
-                float CountAll = ss.and(Customer_Table.GroupRdf.eq(Integer.valueOf(group))).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).cursorList().getCount();
+                CounterCus = (int) countOf(ss.and(Customer_Table.GroupRdf.eq(Integer.valueOf(group))).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")));
+                float CountAll = countOf(ss.and(Customer_Table.GroupRdf.eq(Integer.valueOf(group))).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")));
                 if(CountAll!=0){
                     AllPage= (int) Math.ceil((float)CountAll /iCounter_SearchCustomer);
                     if(AllPage==1){
@@ -691,6 +696,26 @@ public class CustomersActivity extends AppCompatActivity {
 
 
 
+
+    /** The number of rows the query matches; the cursor opened to count them is closed. */
+    private static long countOf(Where<Customer> query) {
+        FlowCursorList<Customer> list = query.cursorList();
+        long count = list.getCount();
+        list.close();
+        return count;
+    }
+
+    private List<Integer> getTodayMasirRdfs() {
+        DateTime dd = new DateTime();
+        String[] a1 = dd.toString(DateTimeFormat.forPattern("yyyy/MM/dd")).split("/");
+        CalendarTool ct = new CalendarTool(Integer.valueOf(a1[0]), Integer.valueOf(a1[1]), Integer.valueOf(a1[2]));
+        List<Masir> masirs = SQLite.select().from(Masir.class).where(Masir_Table.Date.eq(ct.getIranianDate())).queryList();
+        List<Integer> masirRdfs = new ArrayList<>();
+        for (Masir masir : masirs) {
+            masirRdfs.add(masir.getShomareMasir());
+        }
+        return masirRdfs;
+    }
 
     public void showSearchRes(List<Customer> cc) {
         boolean isTablet = FlowManager.getContext().getResources().getBoolean(R.bool.isTablet);
