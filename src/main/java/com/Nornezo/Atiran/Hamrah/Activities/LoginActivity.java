@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                     ServerMethods.setUrlAddress(TempAddress_2);
                                     App.setSetInfo(data.Result, true);
                                     data.Result.set_serverAdd(Setup3Activity.getRighFormat(TempAddress_2));
-                                    App.setSetInfo(setInfo);
+                                    App.setSetInfo(data.Result);
                                 } else if (n7.getVisibility() == View.VISIBLE && n8.getVisibility() == View.VISIBLE) {
                                     Log.i("svbsvsvfb", "B");
                                     if (edt_tempaddress.getText().toString().isEmpty()) {
@@ -380,6 +380,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                             });
                                         } else {
                                             Log.i("Dvasvaadaaaasssa", "QWQ6");
+                                            pr.dismiss();
                                             Intent intent = new Intent(LoginActivity.this, MapsActivity.class);
                                             if (getIntent() != null && getIntent().getType() != null && getIntent().getType().equals("initialize")) {
                                                 intent.putExtra("AlreadySynced", "No");
@@ -449,7 +450,9 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                     Log.i("eeeeeeeeerwr", "B");
                                     si.user = App.sp.getString("UserName", "");
                                     si.password = App.sp.getString("PassWord", "");
-                                    if (username.getText().toString().equals(si.user) && password.getText().toString().equals(si.password)) {
+                                    String Us = App.sp.getString("UserName", null);
+                                    String Ps = App.sp.getString("PassWord", null);
+                                    if (username.getText().toString().equals(Us) && password.getText().toString().equals(Ps)) {
                                         Log.i("Dvasvaa", "G");
                                         Intent intent = new Intent(LoginActivity.this, MapsActivity.class);
                                         if (getIntent() != null && getIntent().getType() != null && getIntent().getType().equals("initialize")) {
