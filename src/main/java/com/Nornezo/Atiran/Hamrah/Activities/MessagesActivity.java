@@ -172,7 +172,7 @@ public class MessagesActivity extends AppCompatActivity implements DatePickerDia
             // the end date is inclusive
             toDate = toDate.plusDays(1);
 
-            messageListTemp = new ArrayList<>();
+            List<Message> filtered = new ArrayList<>();
             dtf = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss");
             for (Message v : messageList) {
                 String[] dateParts = v.getCreateDate().split("/");
@@ -186,10 +186,10 @@ public class MessagesActivity extends AppCompatActivity implements DatePickerDia
                 // dropped, while the whole end day is kept. For example, from 1399/1/1 to 1399/1/1
                 // keeps messages after that midnight and before the next one.
                 if (dt.isAfter(fromDate.getMillis()) && dt.isBefore(toDate.getMillis()))
-                    messageListTemp.add(v);
+                    filtered.add(v);
             }
             visAdapter.clear();
-            visAdapter.addAll(messageListTemp);
+            visAdapter.addAll(filtered);
             visAdapter.notifyDataSetChanged();
             messageNum.setText("(" + visAdapter.getCount() + ")");
 
