@@ -141,4 +141,11 @@ public class MyDialogActivity extends AppCompatActivity {
         if (cancelable)
             super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
 }
