@@ -205,6 +205,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
     int PriCeTemp=0;
+    private long priceTempValue = 0L;
 
     void RunDialog() {
         final Dialog DD = new Dialog(this);
@@ -300,8 +301,8 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
                 Bitmap bitmap = bitmapList.get(index);
                 filename = savePath+ "/pic" + (fileIndex) + ".bmp";
                 file = new File(filename);
-                if (!file.exists()) try {
-                    if(file.createNewFile())
+                try {
+                    if(file.exists() || file.createNewFile())
                     {
                         FileOutputStream fileos = new FileOutputStream(filename);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileos);
@@ -413,10 +414,10 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
                         intent.putExtra("paymentType", "");
                         if (Pricee.getText().toString().contains(",")) {
                             intent.putExtra("AM", Pricee.getText().toString().replace(",", "").toString());
-                            PriCeTemp = Integer.parseInt(Pricee.getText().toString().replace(",", "").toString());
+                            priceTempValue = Long.parseLong(Pricee.getText().toString().replace(",", "").toString());
                         } else {
                             intent.putExtra("AM", Pricee.getText().toString());
-                            PriCeTemp = Integer.parseInt(Pricee.getText().toString());
+                            priceTempValue = Long.parseLong(Pricee.getText().toString());
                         }
                         startActivity(intent);
                     }
@@ -443,14 +444,14 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
             try {
                 Response response = new Response();
                 response.compName = intent.getStringExtra("CompanyName");
-                if (intent.getStringExtra("ResponseCode").equals("00")) {
+                if ("00".equals(intent.getStringExtra("ResponseCode"))) {
                     String SerialNumber = intent.getStringExtra("SerialNumber");
                     List<Bank> banks = App.getAllBanks();
 
                     int posIndex = App.sp.getInt("PosPda", 0);
                     Bank bank = banks.get(posIndex);
                     PishDaryaftPos pos = new PishDaryaftPos();
-                    pos.price = (long) PriCeTemp;
+                    pos.price = priceTempValue;
                     pos.ShomarePeygiri = SerialNumber;
                     pos.IsPda = true;
                     pos.PosName = bank.Name;
@@ -463,6 +464,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(context, "مشكلي در عمليات پرداخت به وجود آمده", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -985,7 +987,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
         visit.SysID = Integer.parseInt(sI.get_ActiveLine());
 
         visit.multiFactorList = multiFactors;
-        visit.Comment = description.getText().toString();
+        visit.Comment = description.getText().toString().equals("") ? description.getText().toString() : App.getCorrectString(description.getText().toString());
         visit.DateRecive = daryaftDate.getText().toString();
         visit.ClockTime = daryaftTime.getText().toString();
         visit.Shmo = customer.Shmo;
