@@ -333,6 +333,7 @@ public class NewVisitActivity extends AppCompatActivity {
         saveAndSendVisit = (Button) findViewById(R.id.saveAndSendVisitBtn);
         newOrder = (Button) findViewById(R.id.newOrderBtn);
         name.setText(customer.getMoname());
+        selectedCustomer = customer.getShmo();
         visitName.setText("ویزیت - " + customer.getMoname());
 
         simpleChronometer = (Chronometer) findViewById(R.id.chronometer2);
@@ -643,7 +644,7 @@ public class NewVisitActivity extends AppCompatActivity {
             // out of both the list and the adapter. It is kept in removedOrders so saveVis can
             // delete it, and if it was the last order the user is offered to delete the whole
             // visit.
-            if (getIntent().getType().equals(EXTRA_VISIT_EDIT)) {
+            if (EXTRA_VISIT_EDIT.equals(getIntent().getType())) {
 
                 orderList = visEdit.Orders;
 
@@ -702,7 +703,7 @@ public class NewVisitActivity extends AppCompatActivity {
                 visitAdapter.notifyDataSetChanged();
                 // In edit mode the changed orders are saved right away, before the visit itself is
                 // saved again.
-                if (getIntent().getType().equals(EXTRA_VISIT_EDIT)) {
+                if (EXTRA_VISIT_EDIT.equals(getIntent().getType())) {
                     visEdit.setOrders(orderList);
                     visEdit.save();
                 }
@@ -855,7 +856,7 @@ public class NewVisitActivity extends AppCompatActivity {
             }
 
 
-            boolean editMode = getIntent().getType().equals(EXTRA_VISIT_EDIT); // check edit mode or not
+            boolean editMode = EXTRA_VISIT_EDIT.equals(getIntent().getType()); // check edit mode or not
             Visit visit = (editMode ? visEdit : new Visit()); //if eidtmode true use visEdit else use new Visit
 
             /**
@@ -925,11 +926,12 @@ public class NewVisitActivity extends AppCompatActivity {
 
             }
             try {
-                // Get time Like : 20:60
+                // Get time Like : 20:60 or 1:20:60
                 String time_series[] = String.valueOf(simpleChronometer.getText()).split(":");
-                String min = time_series[0]; // this is time in minute!
-                String sec = time_series[1]; // this is time in seconds!
-                duration = Integer.parseInt(min) * 60 + Integer.parseInt(sec);
+                int hour = time_series.length > 2 ? Integer.parseInt(time_series[time_series.length - 3]) : 0;
+                String min = time_series[time_series.length - 2]; // this is time in minute!
+                String sec = time_series[time_series.length - 1]; // this is time in seconds!
+                duration = hour * 3600 + Integer.parseInt(min) * 60 + Integer.parseInt(sec);
             } catch (Exception e) {
             }
             simpleChronometer.stop();
@@ -1117,7 +1119,7 @@ public class NewVisitActivity extends AppCompatActivity {
                                     } else {
                                         try {
 
-                                            App.writeToFile("\nLocation NOK: " + data.Result + "\n" + deviceLocation.DT + "\n+location.getLatitude()+\" - \"+location.getLongitude()", App.context);
+                                            App.writeToFile("\nLocation NOK: " + data.Result + "\n" + deviceLocation.DT + "\n" + deviceLocation.getLatitude() + " - " + deviceLocation.getLongitude(), App.context);
                                             finish();
                                         } catch (Exception e) {
                                             ProductActivity.adapter.ClaerAllData();
@@ -1186,6 +1188,7 @@ public class NewVisitActivity extends AppCompatActivity {
                 finish();
             }
         } catch (Exception s) {
+            Toast.makeText(getApplicationContext(), "خطا در ثبت ویزیت!", Toast.LENGTH_SHORT).show();
             App.writeToFile("Exception is : " + s.getMessage().toString(), getApplicationContext());
         }
     }
