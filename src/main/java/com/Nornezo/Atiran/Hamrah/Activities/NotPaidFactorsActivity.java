@@ -305,7 +305,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
                             // Clearing the field and inserting "0" runs this callback again. That
                             // inner run sets item.Daryafti to 0 and records 0, so when this outer
                             // run continues it also records 0 rather than the rejected amount.
-                            if (item.Daryafti > item.Remain) {
+                            if (item.Remain != null && item.Daryafti > item.Remain) {
                                 Toast.makeText(NotPaidFactorsActivity.this, "مبلغ پرداختی نمیتواند از مانده بیشتر باشد", Toast.LENGTH_LONG).show();
                                 arg0.clear();
                                 arg0.insert(0, "0");
@@ -460,7 +460,9 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
                 toDateTextView.setText(toDateString);
                 break;
         }
-        filterByDate(fromDateString, toDateString);
+        if (!intent.hasExtra("sentFlag")) {
+            filterByDate(fromDateString, toDateString);
+        }
     }
 
     public void filterByDate(String from, String to) {
