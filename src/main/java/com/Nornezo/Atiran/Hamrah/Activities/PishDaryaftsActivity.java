@@ -366,8 +366,9 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
 
             String dateG = StringUtils.join(c.getGregorianDate().split("/"), "-");
             DateTime dsf = new DateTime(dateG);
-            // The picker starts one day after midnight of the parsed Gregorian date.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            // The picker starts at noon of the parsed Gregorian date, which is that day whichever
+            // time zone the picker counts days in.
+            time = dsf.plusHours(12).getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(time);
@@ -399,14 +400,13 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
                     for (int i = 0; i < pishDaryaftList.size(); i++) {
 
                         if (pishDaryaftList.get(i).GhnoPishDaryaft == visit.GhnoPishDaryaft || pishDaryaftList.get(i).GhnoPishDaryaft == id) {
-                            pishDaryaftList.set(i, visit);
-                            // When "remove" is true the adapter row is dropped and not
-                            // re-inserted, but pishDaryaftList still holds the returned object.
-                            this.pishDaryaftsAdapter.remove(this.pishDaryaftsAdapter.getItem(i));
-                            if (!isRemoved)
-                                this.pishDaryaftsAdapter.insert(visit, i);
-
-                            this.pishDaryaftsAdapter.notifyDataSetChanged();
+                            if (isRemoved)
+                                pishDaryaftList.remove(i);
+                            else
+                                pishDaryaftList.set(i, visit);
+                            // The adapter rows and the labels are rebuilt from pishDaryaftList
+                            // with the current date range.
+                            filterByDate(fromDateString, toDateString);
                             break;
                         }
                     }
