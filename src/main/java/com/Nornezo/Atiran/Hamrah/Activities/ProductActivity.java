@@ -346,6 +346,8 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
     @Override
     protected void onDestroy() {
+        if (MainAct == this && MainData != null)
+            MainData.close();
         super.onDestroy();
     }
 
@@ -857,7 +859,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     }
 
                 } else {
-                    if (groupRdf == 0) {
+                    if (groupRdf == -1) {
                         mainnn = SQLite.select().from(Kala.class).where(Kala_Table.Coka.like("%" + s)).and(Kala_Table.AccessLine_.like("%" + ActicLineMain + "%"))
                                 .orderBy(OrderBy.fromString(String.valueOf(Kala_Table.NaKa.toString()))).limit(iCounter_Search).queryList();
                     } else {
@@ -938,11 +940,11 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
 
                     // An empty text shows the unfiltered candidates. For all groups, paging is
-                    // allowed again and restarts from cursor position 0.
+                    // allowed again and resumes after the rows already shown.
                     if (s == null || s.isEmpty()) {
                         if (groupRdf == -1) {
                             IsHave = true;
-                            CounterKala = 0;
+                            CounterKala = mainnn.size();
                         } else {
                             IsHave = false;
                         }
@@ -1101,7 +1103,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                                         kalaList.add(MainData.getItem(f));
                                         CC++;
                                         if (CC == iCounter_Search) {
-                                            CounterKala = f;
+                                            CounterKala = f + 1;
                                             break;
                                         }
                                     }
@@ -1153,7 +1155,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     // UnitCount are added. For example, two details for product 5 with unit counts
                     // 2 and 3 become one with 5. longValue drops fractions, so unit counts 1.5 and
                     // 2.5 merge to 3.
-                    for (int i = 0; i < order.getOrderDetails().size(); i++) {
+                    for (int i = 0; order.getOrderDetails() != null && i < order.getOrderDetails().size(); i++) {
                         int IndexTemp = -1;
                         for (int i2 = 0; i2 < Temp.size(); i2++) {
                             if (Temp.get(i2).getProductID() == order.getOrderDetails().get(i).getProductID()) {
@@ -1209,6 +1211,8 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                         }
                     }
 
+                    if (MainData != null)
+                        MainData.close();
                     MainData = Condition.cursorList();
 
                     if (MainData.getCount() > iCounter_Search) {
@@ -1224,7 +1228,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                                     kalaList.add(MainData.getItem(f));
                                     CC++;
                                     if (CC == iCounter_Search) {
-                                        CounterKala = f;
+                                        CounterKala = f + 1;
                                         break;
                                     }
                                 }
@@ -1586,7 +1590,8 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
 
                 if (available.isChecked()) {
-                    for (Kala s : MainData) {
+                    for (int ssss = CounterKala + 1; ssss < MainData.getCount(); ssss++) {
+                        Kala s = MainData.getItem(ssss);
                         if (groupRdf != -1) {
                             if (MyGroups.contains(s.getGroupRdf())) {
                                 List<Float> mojKol = get_mojodi_kol(s.getMojodi());
@@ -1709,7 +1714,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
         // The current groupRdf is passed to the sync, with -1 for all groups. When the sync
         // reports back, the spinner is rebuilt, MainData is reloaded and the first page is shown.
-        // The page size is reread from preferences and CounterKala is reset to 25.
+        // The page size is reread from preferences and CounterKala is set to it.
         Syncer.startSyncKa(progressDialog, groupRdf, 0, new Updatable<List<Kala>>() {
             @Override
             public void onUpdate(List<Kala> o) {
@@ -1738,11 +1743,13 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
                 allProducts.clear();
 
-                CounterKala = 25;
                 iCounter_Search = App.sp.getInt("iCounter_Search", 100);
+                CounterKala = iCounter_Search;
                 adapter.clearAll();
                 adapter.notifyDataSetChanged();
                 try {
+                    if (MainData != null)
+                        MainData.close();
                     MainData = SQLite.select().from(Kala.class).where(Kala_Table.AccessLine_.like("%" + ActicLineMain + "%"))
                             .orderBy(OrderBy.fromString(String.valueOf(Kala_Table.NaKa.toString()))).cursorList();
                     if (MainData.getCount() > iCounter_Search) {
@@ -1897,10 +1904,11 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
      * kalaList whose NaKa begins with any character of that entry. A group with no match repeats
      * the previous group's position, or 0 for the first group, so every button has a target. For
      * example, if group 5 has no match and group 4 starts at position 7, group 5 also maps to 7.
-     * indexed is appended to, not cleared, on each call. This runs on the worker thread in the
+     * indexed is cleared and rebuilt on each call. This runs on the worker thread in the
      * list tasks, so it must not touch views.
      */
     public void preInitialAlphabeticalLinearLayout() {
+        indexed.clear();
         for (int i = 0; i < persianChars.length; i++) {
             boolean b = false;
             for (int x = 0; x < kalaList.size(); x++) {
@@ -2265,7 +2273,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     }
                     IsHave = false;
                 }
-                CounterKala = 25;
+                CounterKala = iCounter_Search;
                 showCards(kalaList);
             } else {
                 showCards_Search(kalaList, false);
