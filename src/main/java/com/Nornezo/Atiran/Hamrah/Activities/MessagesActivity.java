@@ -211,7 +211,7 @@ public class MessagesActivity extends AppCompatActivity implements DatePickerDia
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             String datet = StringUtils.join(c.getGregorianDate().split("/"),"-");
             DateTime dsf = new DateTime(datet);
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.plusHours(12).getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
         final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(

@@ -116,7 +116,7 @@ public class NewMassageActivity extends AppCompatActivity {
             // The Gregorian result uses "/" separators. They are swapped for "-" so Joda can parse
             // the string as an ISO date.
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.plusHours(12).getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(time);

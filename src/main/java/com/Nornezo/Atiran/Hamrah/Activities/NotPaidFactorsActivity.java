@@ -547,9 +547,9 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
             String[] dateParams = date.split("/");
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            // The picker opens at the millis one day after the date already shown in the field.
+            // The picker opens at noon of the date already shown in the field.
             // With no date shown, it opens at the current time.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.plusHours(12).getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(

@@ -224,9 +224,9 @@ public class PrefActivity extends AppCompatActivity {
             String[] finaldate = todate.split("/");
             todate = StringUtils.join(finaldate, "-");
             DateTime dsf = new DateTime(todate);
-            // When the text holds a date, the picker opens on the day after its parsed midnight.
+            // When the text holds a date, the picker opens on that day, at noon.
             // Text without "/" opens it on the current time.
-            datems = dsf.plusDays(1).toDateTime().getMillis();
+            datems = dsf.plusHours(12).getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(datems);
@@ -265,7 +265,7 @@ public class PrefActivity extends AppCompatActivity {
             String[] finaldate = todate.split("/");
             todate = StringUtils.join(finaldate, "-");
             DateTime dsf = new DateTime(todate);
-            datems = dsf.plusDays(1).toDateTime().getMillis();
+            datems = dsf.plusHours(12).getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(datems);

@@ -294,7 +294,7 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             String b = StringUtils.join(c.getGregorianDate().split("/"), "-");
             DateTime dsf = new DateTime(b);
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.plusHours(12).getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(time);

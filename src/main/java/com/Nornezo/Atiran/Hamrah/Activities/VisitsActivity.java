@@ -377,10 +377,10 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
             CalendarTool c = new CalendarTool();
             String[] t = dateFromTV.split("/");
             c.setIranianDate(Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2]));
-            // The Gregorian date is parsed at midnight and moved one day forward before it seeds
-            // PersianCalendar.
+            // The Gregorian date is parsed at midnight and moved to noon before it seeds
+            // PersianCalendar, so the picker opens on that day.
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            dsf = dsf.plusDays(1);
+            dsf = dsf.plusHours(12);
             time = dsf.toDateTime().getMillis();
         }
         final PersianCalendar persianCalendar = new PersianCalendar(time);

@@ -585,7 +585,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
             String[] dateParams3 = dateJ.split("/");
             dateJ = StringUtils.join(dateParams3, "-");
             DateTime dsf = new DateTime(dateJ);
-            timeInMilliseconds = dsf.plusDays(1).toDateTime().getMillis();
+            timeInMilliseconds = dsf.plusHours(12).getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(timeInMilliseconds);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this

@@ -172,7 +172,7 @@ public class AddCustomerDialog extends MyAppDialog implements DatePickerDialog.O
     /**
      * If the text holds a "/", it is read as an Iranian year/month/day. For example, "1370/5/12"
      * splits into 1370, 5 and 12. The date is converted to Gregorian, the "/" is swapped for "-"
-     * so DateTime can parse it, and it is moved on one day. Otherwise the picker opens on the
+     * so DateTime can parse it, and it is moved to noon of that day. Otherwise the picker opens on the
      * current time. Fewer than three parts, or parts that are not numbers, throw.
      */
     public void showDatePicker(TextView src) {
@@ -183,7 +183,7 @@ public class AddCustomerDialog extends MyAppDialog implements DatePickerDialog.O
             String[] dateParams = date.split("/");
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.plusHours(12).getMillis();
 
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
