@@ -933,6 +933,19 @@ public class VisitItemDetailsActivity extends AppCompatActivity implements Updat
         Namakala = null;
         box_kala_group = null;
         orderAdapter = null;
+        adpter_prize_ = null;
+        txt_g = null;
+        mylist = null;
+        promotiontxt = null;
+        AvarezMaliattxt = null;
+        totalSum = null;
+        rawSum = null;
+        discountSum = null;
+        belowAghlam = null;
+        belowJoz = null;
+        belowVahed = null;
+        counter = null;
+        productT = null;
         FlagSend = false;
         MyDiaCoun = null;
 
@@ -1584,7 +1597,7 @@ public class VisitItemDetailsActivity extends AppCompatActivity implements Updat
 
             try {
 
-                float temp = Float.parseFloat(AvarezMaliattxt.getText().toString());
+                float temp = Float.parseFloat(AvarezMaliattxt.getText().toString().replace(",", ""));
                 intent.putExtra("Avarezmaliat", temp);
             } catch (Exception ss) {
 
