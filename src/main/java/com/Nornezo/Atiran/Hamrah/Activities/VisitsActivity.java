@@ -182,7 +182,7 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
 
         listView = (ListView) findViewById(R.id.main_table);
 
-        visAdapter = new visAdapter(this, R.layout.visit_show_details, visitList);
+        visAdapter = new visAdapter(this, R.layout.visit_show_details, new ArrayList<Visit>());
         visAdapter.addAll(visitList);
         listView.setAdapter(visAdapter);
         visitsNum.setText(visAdapter.getCount() + "");
@@ -404,12 +404,13 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
             int id = data.getIntExtra("id", 0);
             for (int i = 0; i < visitList.size(); i++) {
                 if (visitList.get(i).dbId == visitEdit.dbId || visitList.get(i).dbId == id) {
-                    visitList.set(i, visitEdit);
-                    visAdapter.remove(visAdapter.getItem(i));
-                    if (!isRemoved) {
-                        visAdapter.insert(visitEdit, i);
-                    }
-                    visAdapter.notifyDataSetChanged();
+                    if (isRemoved)
+                        visitList.remove(i);
+                    else
+                        visitList.set(i, visitEdit);
+                    // The adapter rows and the labels are rebuilt from visitList with the current
+                    // date range.
+                    filterByDate(fromDateString, toDateString);
                     return;
                 }
             }
