@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -264,9 +265,18 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
                                 if (location != null){
                                     loc2.setLatitude(location.getLatitude());
                                     loc2.setLongitude(location.getLongitude());
+                                    if (VisitRangeLimit < loc.distanceTo(loc2)) {
+                                        Toast.makeText(MainContex, "ثبت ویزیت جدید در شعاع بیش از " + VisitRangeLimit + " متر از موقعیت مشتری امکان پذیر نیست!", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                    Intent intent = new Intent(MainContex, NewPishDaryaftActivity.class);
+                                    intent.setType("StartPishDaryaftWithinCustomers");
+                                    intent.putExtra("Customer", Item);
+                                    MainContex.startActivity(intent);
                                 }
                             }
                         });
+                        return;
                     }
                     float distanceInMeters = loc.distanceTo(loc2);
                     if (VisitRangeLimit < distanceInMeters) {
@@ -324,6 +334,8 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
         });
         if (Item.hasPosition())
             holder.getLoc.setBackgroundDrawable(MainContex.getResources().getDrawable(R.drawable.ic_location_on_green_24dp));
+        else
+            holder.getLoc.setBackgroundDrawable(holder.locBackground);
         holder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +503,8 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
                                 ServerMethods.Get_CustomerByShMo(Item.getShmo(), new OnServerResult<Customer>() {
                                     @Override
                                     public void onResult(AtiranResult<Customer> data) {
-                                        data.Result.save();
+                                        if (data.Result != null)
+                                            data.Result.save();
                                         if (data.Status == 1) {
                                             Toast.makeText(MainContex, "مكان مشتري به روزرساني شد", Toast.LENGTH_LONG).show();
                                             Item.posSet = true;
@@ -567,6 +580,7 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
                             public void onLocationChanged(Location location) {
                                 loc2.setLatitude(location.getLatitude());
                                 loc2.setLongitude(location.getLongitude());
+                                mlocManager.removeUpdates(this);
                             }
 
                         };
@@ -706,6 +720,7 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
     public class viewholder extends RecyclerView.ViewHolder {
         ImageView callIcon, callIcon2, locIcon_track, photo, edit;
         ImageView getLoc;
+        Drawable locBackground;
         TextView name, tellTxt, tellTxt2, latitudeText, longitudeText, address, newVis, newPishDaryaft, mandeText;
         LayoutInflater inflator;
         ViewGroup topLayout;
@@ -724,6 +739,7 @@ public class AdapterCustomerNew extends RecyclerView.Adapter<AdapterCustomerNew.
             centerView = itemView.findViewById(R.id.centerView);
             tellTxt2 = (TextView) itemView.findViewById(R.id.phoneNumber2);
             getLoc = (ImageView) itemView.findViewById(R.id.locIcon);
+            locBackground = getLoc.getBackground();
             newVis = (TextView) itemView.findViewById(R.id.newVisitBtn);
             newPishDaryaft = (TextView) itemView.findViewById(R.id.newPishDaryaft);
             topLayout = (ViewGroup) itemView.findViewById(R.id.topLayout);

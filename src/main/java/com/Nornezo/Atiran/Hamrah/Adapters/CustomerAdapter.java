@@ -410,7 +410,8 @@ public class CustomerAdapter extends ArrayAdapter<Customer>{
 									ServerMethods.Get_CustomerByShMo(getItem(position).getShmo(), new OnServerResult<Customer>() {
 										@Override
 										public void onResult(AtiranResult<Customer> data) {
-											data.Result.save();
+											if (data.Result != null)
+												data.Result.save();
 											if (data.Status == 1) {
 												Toast.makeText(getContext(), "مكان مشتري به روزرساني شد", Toast.LENGTH_LONG).show();
 												getItem(position).posSet = true;
