@@ -31,7 +31,6 @@ import dmax.dialog.SpotsDialog;
 
 import ir.atitec.everythingmanager.manager.FontManager;
 
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -278,8 +277,7 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                         OrderDetail anOrder = order.getOrderDetails().get(i);
                         if (theOrder != null) {
                             theOrder.setDetailCount(theOrder.getDetailCount() + anOrder.getDetailCount());
-                            theOrder.setUnitCount(new BigDecimal(theOrder.getUnitCount().longValue()
-                                    + anOrder.getUnitCount().longValue()));
+                            theOrder.setUnitCount(theOrder.getUnitCount().add(anOrder.getUnitCount()));
                         } else
                             theOrder = new OrderDetail(anOrder);
                     }

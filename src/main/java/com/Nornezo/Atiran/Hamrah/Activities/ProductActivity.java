@@ -75,7 +75,6 @@ import com.raizlabs.android.dbflow.sql.language.Where;
 import ir.atitec.everythingmanager.manager.FontManager;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1169,7 +1168,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                         if (IndexTemp != -1) {
                             OrderDetail newDetail = new OrderDetail(Temp.get(IndexTemp));
                             newDetail.setDetailCount(detail.getDetailCount() + newDetail.getDetailCount());
-                            newDetail.setUnitCount(new BigDecimal(detail.getUnitCount().longValue() + newDetail.getUnitCount().longValue()));
+                            newDetail.setUnitCount(detail.getUnitCount().add(newDetail.getUnitCount()));
                             Temp.set(IndexTemp, newDetail);
                         } else {
                             Temp.add(detail);

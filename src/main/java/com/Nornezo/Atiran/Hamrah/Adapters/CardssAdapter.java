@@ -286,13 +286,13 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
         }
 
         // mContext must be a ProductActivity, otherwise this cast throws. When the intent type is
-        // null, the sale-price text is not set at all in this bind.
+        // null, the sale-price text stays empty in this bind.
+        holder.foroshPrice.setText("");
         if (((ProductActivity) mContext).getIntent().getType() != null)
             if (((ProductActivity) mContext).getIntent().getType().equals("show&buy")) {
                 holder.addToOrder.setVisibility(View.VISIBLE);
                 holder.addToOrder.setClickable(true);
-                // With no customer, the price text keeps whatever the recycled holder showed
-                // before.
+                // With no customer, the price text stays empty.
                 if (customer != null) {
                     CustGrp custGrp = SQLite.select().from(CustGrp.class).where(CustGrp_Table.GroupRdf.eq(customer.getGroupRdf())).querySingle();
                     Log.i("sdfgsfgsgsdfg3w","A");
@@ -336,7 +336,7 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
         if (od != null) {
             holder.numberOfKala.setGravity(Gravity.CENTER_VERTICAL);
             // The ordered count is expressed in parts: 3 parts plus 2 units at MohVah 12 shows 27.
-            holder.numberOfKala.setText(""+(od.getDetailCount() + od.getUnitCount().longValue() * kala.getMohVah()));
+            holder.numberOfKala.setText(od.getUnitCount().multiply(BigDecimal.valueOf(kala.getMohVah())).add(BigDecimal.valueOf(od.getDetailCount())).stripTrailingZeros().toPlainString());
             holder.numberOfKala.setGravity(Gravity.CENTER_VERTICAL);
             holder.addToOrder.setImageDrawable(new IconicsDrawable(FlowManager.getContext())
                     .icon(GoogleMaterial.Icon.gmd_shopping_cart)
@@ -491,27 +491,30 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
                     @Override
                     public boolean onLongClick(View view) {
                         final ProgressDialog progress = MyAppDialog.showWaitProgress(mContext);
-                        // Refetches this item using the position captured when the row was bound.
-                        serverMethods.Get_KalaByShKa(kalaList.get(position).getShka(), new OnServerResult<Kala>() {
+                        // Refetches the item bound to this row and replaces it wherever it now is.
+                        serverMethods.Get_KalaByShKa(kala.getShka(), new OnServerResult<Kala>() {
                             @Override
                             public void onResult(final AtiranResult<Kala> data) {
                                 Log.i("dvkmmksdvmksd", data.toString());
                                 progress.dismiss();
-                                // AccessLine is copied into its string field before save so that
-                                // form is what gets stored.
-                                data.Result.AccessLine_ = data.Result.AccessLine.toString();
-                                data.Result.save();
-                                // Stock is reloaded and the item merged before it replaces the
-                                // list entry, so the redraw shows the fresh data.
-                                data.Result.getMojodi(true);
-                                App.mergeKala(data.Result);
-                                kalaList.remove(position);
-                                kalaList.add(position, data.Result);
-                                notifyDataSetChanged();
                                 // A Status of 1 counts as success and is reset to 0 after the
-                                // message. Any other value shows the error toast, even though the
-                                // item was already replaced above.
+                                // message. Any other value shows the error toast and changes
+                                // nothing.
                                 if (data.Status == 1) {
+                                    // AccessLine is copied into its string field before save so that
+                                    // form is what gets stored.
+                                    data.Result.AccessLine_ = data.Result.AccessLine.toString();
+                                    data.Result.save();
+                                    // Stock is reloaded and the item merged before it replaces the
+                                    // list entry, so the redraw shows the fresh data.
+                                    data.Result.getMojodi(true);
+                                    App.mergeKala(data.Result);
+                                    int idx = kalaList.indexOf(kala);
+                                    if (idx >= 0) {
+                                        kalaList.remove(idx);
+                                        kalaList.add(idx, data.Result);
+                                    }
+                                    notifyDataSetChanged();
                                     Toast.makeText(mContext, "اطلاعات محصول " + kala.getNaKa() + " به روزرساني شد", Toast.LENGTH_SHORT).show();
                                     data.Status = 0;
                                 } else {
@@ -564,9 +567,8 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
 
                     if (old != null) {
                         newObj.setDetailCount(old.getDetailCount() + detail.getDetailCount());
-                        // Unit counts go through longValue, so any fractional part is dropped
-                        // before summing.
-                        newObj.setUnitCount(new BigDecimal((old.getUnitCount().longValue() + detail.getUnitCount().longValue()) ));
+                        // Unit counts are summed as BigDecimal, so fractional parts are kept.
+                        newObj.setUnitCount(old.getUnitCount().add(detail.getUnitCount()));
                     }
 
                     // notifyDataSetChanged must follow this put so the rows show the updated
