@@ -188,9 +188,23 @@ public class CustomerAdapter extends ArrayAdapter<Customer>{
 										if (location != null) {
 											loc2.setLatitude(location.getLatitude());
 											loc2.setLongitude(location.getLongitude());
+
+											float distanceInMeters = loc1.distanceTo(loc2);
+
+											if(visitRangeLimit < distanceInMeters){
+												Toast.makeText(getContext(),"ثبت ویزیت جدید در شعاع بیش از " + visitRangeLimit + " متر از موقعیت مشتری امکان پذیر نیست!",Toast.LENGTH_LONG).show();
+												return;
+											}
+
+											Intent intent=new Intent(context,NewPishDaryaftActivity.class);
+
+											intent.setType("StartPishDaryaftWithinCustomers");
+											intent.putExtra("Customer", getItem(position));
+											context.startActivity(intent);
 										}
 									}
 								});
+						return;
 					}
 
 
@@ -520,6 +534,7 @@ public class CustomerAdapter extends ArrayAdapter<Customer>{
 					// An interval of 0 ms and 0 m asks the GPS provider for updates as often as it
 					// produces them.
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, locationListener);
+					locationManager.removeUpdates(locationListener);
 
 
 					// On Q and later the range check and the start of the visit happen right here;
