@@ -87,8 +87,8 @@ public class NotPaidFactorAdapter extends ArrayAdapter<NotPaidFactor> {
             @Override
             public void onFocusChange(View view, boolean b) {
                 // Publishes the focused field as the static target for the custom keyboard.
-                if(mabDaryaft.hasFocus())
-                    NotPaidFactorsActivity.editText=mabDaryaft;
+                if(view.hasFocus())
+                    NotPaidFactorsActivity.editText=(EditText) view;
 
             }
         };
