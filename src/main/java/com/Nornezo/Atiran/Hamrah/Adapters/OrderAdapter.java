@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.Nornezo.Atiran.Hamrah.Activities.ProductActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.VisitItemDetailsActivity;
 import com.Nornezo.Atiran.Hamrah.App;
-import com.Nornezo.Atiran.Hamrah.Cards.Card;
 import com.Nornezo.Atiran.Hamrah.Dialogs.MyAppDialog;
 import com.Nornezo.Atiran.Hamrah.Dialogs.MyDialogOnClickListener;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
@@ -360,14 +359,13 @@ public class OrderAdapter extends ArrayAdapter<OrderDetail> implements VisitItem
         }
 
         OrderDetail dds = getItem(position);
-        Card dd = new Card(kala);
         Log.i("vxvbzb", String.valueOf(getItem(position).getTotalPrice()));
         // A zero total price marks the row as a prize, and the name gets a prefix.
         if (dds.getTotalPrice() == 0) {
 
-            name.setText(" * جایزه " + kala.getNaKa());
+            name.setText(" * جایزه " + (kala != null ? kala.getNaKa() : ""));
         } else {
-            name.setText(kala.getNaKa());
+            name.setText(kala != null ? kala.getNaKa() : "");
         }
 
 
@@ -376,7 +374,7 @@ public class OrderAdapter extends ArrayAdapter<OrderDetail> implements VisitItem
         // HaveTassaodi is read from order.getOrderDetails() at the adapter position, so this
         // relies on adapter positions and order-list indexes lining up. The flag is set in the
         // prize block above, or left unchanged when that block is skipped.
-        if(order.getOrderDetails().get(position).isHaveTassaodi()){
+        if(kala != null && order.getOrderDetails().get(position).isHaveTassaodi()){
             double UnitCount = Double.parseDouble(String.valueOf( getItem(position).getUnitCount() ));
             // With one part per unit everything is shown as units and parts stay 0.
             if(kala.getMohVah() == 1){
