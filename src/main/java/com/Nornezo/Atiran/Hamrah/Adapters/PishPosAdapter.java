@@ -91,7 +91,7 @@ public class PishPosAdapter extends ArrayAdapter<PishDaryaftPos> {
         if (getItem(position).IsPda) {
             edit.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
-        } else {
+        } else if (!((Activity) getContext()).getIntent().hasExtra("sentFlag")) {
             edit.setVisibility(View.VISIBLE);
             delete.setVisibility(View.VISIBLE);
         }
