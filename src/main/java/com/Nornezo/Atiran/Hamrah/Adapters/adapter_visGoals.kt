@@ -94,6 +94,10 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             holder.itemView.findViewById<TextView>(R.id.textView89).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.view23).visibility = View.GONE
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.textView88).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.textView89).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.view23).visibility = View.VISIBLE
         }
 
         // مسیر: اگر استان، شهر و منطقه هیچ‌کدام مشخص نباشد، ردیف مسیر پنهان شود
@@ -104,13 +108,17 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
             holder.itemView.findViewById<TextView>(R.id.textView69).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.view30).visibility = View.GONE
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.textView68).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.textView69).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.view30).visibility = View.VISIBLE
         }
 
         if (FlagVisible) {
 
             // The text below shows the absolute value, so the colour alone carries the sign. A
             // positive remainder is shown orange-red; zero or negative is green.
-            if (Item.RemainTarget_Forosh!! > 0) {
+            if (Item.RemainTarget_Forosh?.let { it > 0 } == true) {
                 holder.itemView.findViewById<TextView>(R.id.textView81)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -127,7 +135,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
 
             ////مقدار ریالی----------------
-            if (Item.RemainPrice_Forosh!! < 0) {
+            if (Item.RemainPrice_Forosh?.let { it < 0 } == true) {
                 holder.itemView.findViewById<TextView>(R.id.textView82)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -146,7 +154,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
             ////%باقی مانده-----------------------------
 
-            if (Item.PerRemainTarget_Forosh!! < 100) {
+            if (Item.PerRemainTarget_Forosh?.let { it < 100 } ?: true) {
                 holder.itemView.findViewById<TextView>(R.id.textView91)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -175,7 +183,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     mDecimalFormat.format(0L)
 
 
-            if (Item.PerRemianPrice_Forosh!! < 100) {
+            if (Item.PerRemianPrice_Forosh?.let { it < 100 } ?: true) {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -228,7 +236,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     mDecimalFormat.format(Item.KHForsh_Forosh)
             else holder.itemView.findViewById<TextView>(R.id.textView80).text = "0"
         } else {
-            if (Item.RemainTarget_Cus!! > 0) {
+            if (Item.RemainTarget_Cus?.let { it > 0 } == true) {
                 holder.itemView.findViewById<TextView>(R.id.textView81)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -244,7 +252,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
 
             ////مقدار ریالی----------------
-            if (Item.RemainPrice_Cus!! < 0) {
+            if (Item.RemainPrice_Cus?.let { it < 0 } == true) {
                 holder.itemView.findViewById<TextView>(R.id.textView82)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -263,7 +271,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
 
             ////%باقی مانده-----------------------------
 
-            if (Item.PerRemainTarget_Cus!! < 100) {
+            if (Item.PerRemainTarget_Cus?.let { it < 100 } ?: true) {
                 holder.itemView.findViewById<TextView>(R.id.textView91)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
@@ -290,7 +298,7 @@ class adapter_visGoals(var ListItems: ArrayList<ModelItemVisGoal>) : RecyclerVie
                     mDecimalFormat.format(0L)
 
 
-            if (Item.PerRemianPrice_Cus!! < 100) {
+            if (Item.PerRemianPrice_Cus?.let { it < 100 } ?: true) {
                 holder.itemView.findViewById<TextView>(R.id.textView113)
                     .setTextColor(Color.parseColor("#FF5733"))
             } else {
