@@ -26,10 +26,10 @@ class adpter_Prize_ : RecyclerView.Adapter<adpter_Prize_.viewm>() {
     override fun onBindViewHolder(holder: viewm, position: Int) {
         val Item=mydata?.get(position)
 
-        // A blank name leaves textView45 unchanged, so a recycled row keeps the previous item's
+        // A blank name clears textView45, so a recycled row does not keep the previous item's
         // text.
         if (Item?.name.isNullOrBlank()){
-
+            holder.itemView.findViewById<TextView>(R.id.textView45).setText("")
         }else{
             // A null count is printed as the text "null" inside the parentheses.
             holder.itemView.findViewById<TextView>(R.id.textView45).setText("${Item?.name} ( ${Item?.count} عدد   ) ")
