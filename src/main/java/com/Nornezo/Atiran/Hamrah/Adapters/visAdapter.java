@@ -67,7 +67,7 @@ public class visAdapter extends ArrayAdapter<Visit> {
     ViewGroup toplay;
     List<Visit> visitList ;
     public visAdapter(Context context, int resource, List<Visit> objects) {
-        super(context, resource);
+        super(context, resource, objects);
         this.context = context;
         visitList = objects;
         NumberFormat format= NumberFormat.getInstance();
@@ -258,6 +258,8 @@ public class visAdapter extends ArrayAdapter<Visit> {
                 Log.i("Adcvacvaca", temp.Sign.toString());
                 temp.setCreated(NewVisitActivity.getEpochDate());
                 temp.setSent(NewVisitActivity.getEpochDate());
+                final String signPath = temp.Sign;
+                final AtiranLocation sentLocation = atiranLocation;
                 // Sign is replaced by Base64 image data. It becomes an empty string if the path is
                 // empty or the image cannot be read.
                 temp.Sign = Base64Convert(temp.Sign,context);
@@ -288,8 +290,13 @@ public class visAdapter extends ArrayAdapter<Visit> {
 
                                     final ServerMethods serverMethods = new ServerMethods();
                                     final AtiranLocation atiranLocation = new AtiranLocation();
-                                    atiranLocation.setLatitude((float) location.getLatitude());
-                                    atiranLocation.setLongitude((float) location.getLongitude());
+                                    if (location != null) {
+                                        atiranLocation.setLatitude((float) location.getLatitude());
+                                        atiranLocation.setLongitude((float) location.getLongitude());
+                                    } else {
+                                        atiranLocation.setLatitude((float) sentLocation.getLatitude());
+                                        atiranLocation.setLongitude((float) sentLocation.getLongitude());
+                                    }
                                     atiranLocation.setDT(NewVisitActivity.getEpochDate());
                                     serverMethods.Set_DeviceLocation(atiranLocation, new OnServerResult<String>() {
                                         @Override
@@ -318,10 +325,13 @@ public class visAdapter extends ArrayAdapter<Visit> {
 
                                         @Override
                                         public void onFail(ResponseStatus rs) {
-                                            App.writeToFile("Location Fail: " + rs + "\n" + atiranLocation.DT + "\n" + location.getLatitude() + " - " + location.getLongitude(), context);
+                                            App.writeToFile("Location Fail: " + rs + "\n" + atiranLocation.DT + "\n" + atiranLocation.getLatitude() + " - " + atiranLocation.getLongitude(), context);
                                             App.saveLocation(atiranLocation);
                                         }
                                     });
+                            } else {
+                                getItem(position).setSent(0);
+                                getItem(position).Sign = signPath;
                             }
 
                         }
@@ -330,6 +340,8 @@ public class visAdapter extends ArrayAdapter<Visit> {
                     @Override
                     public void onFail(ResponseStatus rs) {
                         progress.dismiss();
+                        getItem(position).setSent(0);
+                        getItem(position).Sign = signPath;
                         super.onFail(rs);
                         Toast.makeText(context, "خطا در ارتباط با سرور!", Toast.LENGTH_SHORT).show();
 
@@ -368,7 +380,7 @@ public class visAdapter extends ArrayAdapter<Visit> {
 
                             @Override
                             public void onFail(ResponseStatus rs) {
-                                App.writeToFile("Location Fail: " + rs + "\n" + atiranLocation.DT + "\n" + location.getLatitude() + " - " + location.getLongitude(), context);
+                                App.writeToFile("Location Fail: " + rs + "\n" + atiranLocation.DT + "\n" + atiranLocation.getLatitude() + " - " + atiranLocation.getLongitude(), context);
                                 App.saveLocation(atiranLocation);
                             }
                         });
