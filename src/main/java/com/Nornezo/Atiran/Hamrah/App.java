@@ -560,9 +560,9 @@ public class App extends Application {
                 folder = new File(c.getFilesDir(), LOG_FOLDER);
             folder.mkdirs();
             File file = new File(folder, "app.txt");
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, true));
-            writer.write("\n[ " + ServiceCallInterface.getDateStr() + " ]: " + text + "\n");
-            writer.close();
+            try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, true))) {
+                writer.write("\n[ " + ServiceCallInterface.getDateStr() + " ]: " + text + "\n");
+            }
         } catch (IOException | RuntimeException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
