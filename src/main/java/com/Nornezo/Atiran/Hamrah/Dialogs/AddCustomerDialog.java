@@ -104,11 +104,16 @@ public class AddCustomerDialog extends MyAppDialog implements DatePickerDialog.O
                 c.melli_code = getText(melli_code);
                 // An empty field gives 0. Text that is not an integer, or is beyond int range,
                 // makes Integer.parseInt throw NumberFormatException.
-                c.owners_count = getTextNumber(owners_count);
-                c.sabeghe = getTextNumber(sabeghe);
-                c.yakhchal_count = getTextNumber(yakhchal_count);
-                c.metraj_shop = getTextNumber(metraj_shop);
-                c.metraj_yakhchal = getTextNumber(metraj_yakhchal);
+                try {
+                    c.owners_count = getTextNumber(owners_count);
+                    c.sabeghe = getTextNumber(sabeghe);
+                    c.yakhchal_count = getTextNumber(yakhchal_count);
+                    c.metraj_shop = getTextNumber(metraj_shop);
+                    c.metraj_yakhchal = getTextNumber(metraj_yakhchal);
+                } catch (NumberFormatException ex) {
+                    toast(context, "مقادیر عددی را به درستی وارد کنید");
+                    return;
+                }
 
                 // The current GPS fix is used first, then App.getLastLocation. If neither exists,
                 // nothing is sent. Only the GPS path casts the coordinates to float.
