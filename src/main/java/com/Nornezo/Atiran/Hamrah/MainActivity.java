@@ -119,20 +119,26 @@ public class MainActivity extends AppCompatActivity {
      */
     public void AddPic(String ITem, String folder_main) {
 
+        HttpURLConnection connectionpic = null;
         try {
             // download the item's picture and store it as a PNG
             URL urlPic = new URL("http://203.0.113.10:9595/hamrah/AtiranPics/" + ITem + ".png");
-            HttpURLConnection connectionpic = (HttpURLConnection) urlPic.openConnection();
+            connectionpic = (HttpURLConnection) urlPic.openConnection();
             connectionpic.setDoInput(true);
             connectionpic.connect();
-            InputStream inputpic = connectionpic.getInputStream();
-            Bitmap myBitmappic = BitmapFactory.decodeStream(inputpic);
-            if (myBitmappic != null) {
-                saveFile2(myBitmappic, folder_main, ITem);
+            try (InputStream inputpic = connectionpic.getInputStream()) {
+                Bitmap myBitmappic = BitmapFactory.decodeStream(inputpic);
+                if (myBitmappic != null) {
+                    saveFile2(myBitmappic, folder_main, ITem);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (connectionpic != null) {
+                connectionpic.disconnect();
+            }
         }
     }
 
