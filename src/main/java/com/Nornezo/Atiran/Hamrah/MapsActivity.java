@@ -359,7 +359,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             } else {
                                 try {
 
-                                    App.writeToFile("\nLocation NOK: " + data.Result + "\n" + finalAtiranLocation.DT + "\n+location.getLatitude()+\" - \"+location.getLongitude()", MapsActivity.this);
+                                    App.writeToFile("\nLocation NOK: " + data.Result + "\n" + finalAtiranLocation.DT + "\n" + finalAtiranLocation.getLatitude() + " - " + finalAtiranLocation.getLongitude(), MapsActivity.this);
                                 } catch (Exception e) {
                                     App.writeToFile("\nLocation NOK: Exception Catch\n" + finalAtiranLocation.DT + "\n" + finalAtiranLocation.getLatitude() + " - " + finalAtiranLocation.getLongitude(), MapsActivity.this);
                                 }
@@ -421,7 +421,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                     } else {
                                         try {
 
-                                            App.writeToFile("\nLocation NOK: " + data.Result + "\n" + finalAtiranLocation.DT + "\n+location.getLatitude()+\" - \"+location.getLongitude()", MapsActivity.this);
+                                            App.writeToFile("\nLocation NOK: " + data.Result + "\n" + finalAtiranLocation.DT + "\n" + finalAtiranLocation.getLatitude() + " - " + finalAtiranLocation.getLongitude(), MapsActivity.this);
                                         } catch (Exception e) {
                                             App.writeToFile("\nLocation NOK: Exception Catch\n" + finalAtiranLocation.DT + "\n" + finalAtiranLocation.getLatitude() + " - " + finalAtiranLocation.getLongitude(), MapsActivity.this);
                                         }
@@ -558,7 +558,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // The line picker opens only when more than one line exists.
                 List<DTOLine> dtoLine = (List<DTOLine>) App.getSetInfo().getMyLines();
                 DTOLine dtoLine2 = App.getSetInfo().getMyLine();
-                Log.i("fbvdfsbfdb", dtoLine2.toString());
+                Log.i("fbvdfsbfdb", String.valueOf(dtoLine2));
                 if (dtoLine.size() > 1)
                     selectLine();
 
@@ -729,7 +729,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static void refreshLocTime(boolean refreshNow, boolean isSent) {
-        String lastTime = App.sp.getString("lastLocTime", "");
+        String lastTime = App.sp.getString("lastLocTime", null);
         try {
             if (locTime != null) {
                 if (!refreshNow) {
@@ -1116,9 +1116,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             }
                         }
                         if (position == 3) {
+                            FlagChangeInSetting = 0;
                             startActivityForResult(new Intent(MapsActivity.this, PrefActivity.class), 87);
                         } else if (position == 4) {
 
+                            FlagChangeInSetting = 0;
                             startActivityForResult(new Intent(MapsActivity.this, NewMassageActivity.class), 87);
 
 
@@ -1156,7 +1158,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         super.onResume();
         // Clears the item highlight so the last tapped entry does not stay selected after
         // returning.
-        result.deselect();
+        if (result != null)
+            result.deselect();
     }
 
     private void openBottmSheet(final Customer customer) {
@@ -1442,7 +1445,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 if(mLastLocationMarkerRaw != null && mLastLocationMarkerDevice != null){
                     SimpleDateFormat DATE_SDF = new SimpleDateFormat("HH:mm:ss");
                     String formattedDate = DATE_SDF.format(new Date(timeMillis));
-                    mLastLocationMarkerRaw.setTitle("time: "+formattedDate);
+                    mLastLocationMarkerDevice.setTitle("time: "+formattedDate);
                     mLastLocationMarkerDevice.showInfoWindow();
                     mLastLocationMarkerRaw.setTitle("time: "+formattedDate);
                     mLastLocationMarkerDevice.showInfoWindow();
@@ -1683,7 +1686,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rectPaint.setStyle(Paint.Style.FILL);
         String status = "";
-        if (mande >= 0.0) {
+        if (customer.getMan() >= 0.0) {
             rectPaint.setColor(ContextCompat.getColor(this, R.color.myRed));
             status = "بدهکار";
         } else {
@@ -1740,6 +1743,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         stop();
         GpsChecker.instance(App.context).setActivity(null);
         DirectModelNotifier.get().unregisterForModelChanges(Customer.class, modelChangedListener);
+        if (locTime == findViewById(R.id.locDate))
+            locTime = null;
+        if (locChangeTime == findViewById(R.id.locChangeDate))
+            locChangeTime = null;
         super.onDestroy();
     }
 
@@ -1747,7 +1754,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * Runs for every returning screen, not only request 87. It re-reads all stored messages to set
-     * the unread card and the forced-update flag. With fewer than two lines it then picks the
+     * the unread card and the forced-update flag. With exactly one line it then picks the
      * first line, saves it and returns early, so the access colours and the request-specific
      * branches below are skipped in that case.
      */
@@ -1771,7 +1778,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         } else
             cardmain2.setVisibility(View.GONE);
         List<DTOLine> dtoLine = App.getSetInfo().getMyLines();
-        if (dtoLine.size() < 2) {
+        if (dtoLine.size() == 1) {
             SetInfo setIn = App.getSetInfo();
             setIn.set_ActiveLine(dtoLine.get(0).LineID + "");
             App.setSetInfo(setIn);
