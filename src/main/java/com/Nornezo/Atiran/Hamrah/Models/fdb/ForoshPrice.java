@@ -37,7 +37,7 @@ public class ForoshPrice extends BaseModel implements Serializable {
     }
 
     /**
-     * Copies shka and the five forosh/mp/pv tiers from the arguments in their listed order.
+     * Copies shka, the five forosh/mp/pv tiers, naka, group_rdf and the active flag from the arguments in their listed order.
      */
     public ForoshPrice(long shka, float forosh1, int mp1, double pv1, float forosh2, int mp2, double pv2, float forosh3, int mp3, double pv3, float forosh4, int mp4, double pv4, float forosh5, int mp5, double pv5, String naka, int group_rdf, boolean active) {
         this.shka = shka;
@@ -56,6 +56,9 @@ public class ForoshPrice extends BaseModel implements Serializable {
         this.forosh5 = forosh5;
         this.mp5 = mp5;
         this.pv5 = pv5;
+        this.naka = naka;
+        this.group_rdf = group_rdf;
+        this.active = active ? "t" : "f";
     }
 
     public long getShka() {
