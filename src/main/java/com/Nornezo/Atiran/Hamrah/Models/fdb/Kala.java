@@ -406,8 +406,16 @@ public class Kala extends BaseModel implements Serializable {
     // Identity is Shka alone. Two Kala with the same Shka but different prices or stock are equal.
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Kala)) {
+            return false;
+        }
         Kala temp = (Kala) obj;
         return (temp.getShka() == this.getShka());
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (Shka ^ (Shka >>> 32));
     }
 
     @JsonIgnore
