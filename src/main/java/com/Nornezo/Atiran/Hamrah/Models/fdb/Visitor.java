@@ -52,6 +52,9 @@ public class Visitor extends BaseModel implements Serializable {
 
                     loginVisitor.saveUsername=saveUser;
                     loginVisitor.savePassword=savePass;
+                    if (!savePass) {
+                        loginVisitor.Password = null;
+                    }
                     setCurrentVisitor(loginVisitor);
                 }
                 onServerResult.onResult(data);
