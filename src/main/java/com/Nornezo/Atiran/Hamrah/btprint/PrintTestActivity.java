@@ -204,7 +204,7 @@ public class PrintTestActivity extends AppCompatActivity {
                         // Integer.parseInt needs a whole-number string. A joz price such as
                         // 1500.50, or a scaled "1500.00", throws NumberFormatException.
                         int jozPriceInt = Integer.parseInt(orderDetail.getJozPrice().toString());
-                        orderDetail.setTotalPrice((kol - main_unit) * jozPriceInt);
+                        orderDetail.setTotalPrice((double) kol * jozPriceInt);
                         double jozPriceValue = Double.parseDouble(String.valueOf(orderDetail.getJozPrice()));
                         double temp_price = jozPriceValue * main_unit;
                         orderDetail.setTotalPrice(orderDetail.getTotalPrice() - temp_price);
@@ -295,7 +295,7 @@ public class PrintTestActivity extends AppCompatActivity {
                 // row with total 150000.
                 Temp_Data_Group = removeDuplicates((ArrayList<OrderDetail>) order.getOrderDetails());
                 for (Integer groupId : Temp_Data_Group) {
-                    float allPrice = 0;
+                    double allPrice = 0;
                     OrderDetail prizeDetail = new OrderDetail();
                     for (OrderDetail detail : order.getOrderDetails()) {
                         if (groupId == detail.getGroupKala()) {
@@ -763,11 +763,11 @@ public class PrintTestActivity extends AppCompatActivity {
             }
 
 
-            // This reads btn_prize_print, while onCreate built the synthetic prize and promotion
-            // rows under btn_prize_print2. Labels and negative amounts are applied only when this
-            // key and AutoPrize are both on.
+            // This reads btn_prize_print and btn_prize_print2, the key onCreate built the synthetic
+            // prize and promotion rows under. Labels and negative amounts are applied only when
+            // either key and AutoPrize are both on.
             boolean AutoPrize = App.sp.getBoolean("AutoPrize", false);
-            boolean btn_prize_print = App.sp.getBoolean("btn_prize_print", false);
+            boolean btn_prize_print = App.sp.getBoolean("btn_prize_print", false) || App.sp.getBoolean("btn_prize_print2", false);
             if (btn_prize_print && AutoPrize) {
                 // A prize row shows Total_Kala as its count, and TotalCount adds the same value.
                 if (orderDetail.isPrize()) {
@@ -1053,7 +1053,7 @@ public class PrintTestActivity extends AppCompatActivity {
 
 
             boolean AutoPrize = App.sp.getBoolean("AutoPrize", false);
-            boolean btn_prize_print = App.sp.getBoolean("btn_prize_print", false);
+            boolean btn_prize_print = App.sp.getBoolean("btn_prize_print", false) || App.sp.getBoolean("btn_prize_print2", false);
             if (btn_prize_print && AutoPrize) {
                 if (orderDetail.isPrize()) {
                     FinalCount = (int) orderDetail.getTotal_Kala();
@@ -1322,9 +1322,9 @@ public class PrintTestActivity extends AppCompatActivity {
                     canvas.drawText(subs, x1, y, textPaint);
                 }
             } else {
-                // strH drops to 1 (20 - 19), so wrapped lines are spaced by their own text height
+                // The gap is 1 (20 - 19), so wrapped lines are spaced by their own text height
                 // plus 1 px.
-                strH -= SIZE_M - 1;
+                int gap = strH - (SIZE_M - 1);
                 int j = 0;
                 List<String> strLine = fullJustify(strs[i], w, textPaint, false);
                 int len = strLine.size();
@@ -1338,9 +1338,9 @@ public class PrintTestActivity extends AppCompatActivity {
                     // and +1 line pitch; an even count adds half a pitch, so two lines sit at -0.5
                     // and +0.5.
                     if (len % 2 != 0) {
-                        up = (rowH / 2) + ((text_bound.height() + strH) * (j - (len / 2)));
+                        up = (rowH / 2) + ((text_bound.height() + gap) * (j - (len / 2)));
                     } else {
-                        up = (rowH / 2) + ((text_bound.height() + strH) * (j - (len / 2))) + ((text_bound.height() + strH) / 2);
+                        up = (rowH / 2) + ((text_bound.height() + gap) * (j - (len / 2))) + ((text_bound.height() + gap) / 2);
                     }
                     y = up + top + 10;
                     canvas.drawText(subs, x1, y, textPaint);
@@ -1401,7 +1401,7 @@ public class PrintTestActivity extends AppCompatActivity {
                     canvas.drawText(subs, x1, y, textPaint);
                 }
             } else {
-                strH -= 19;
+                int gap = strH - 19;
                 int j = 0;
                 List<String> strLine = fullJustify(strs[i], w, textPaint, false);
                 int len = strLine.size();
@@ -1412,9 +1412,9 @@ public class PrintTestActivity extends AppCompatActivity {
                     x1 = (useW + (w / 2) - (text_bound.width() / 2));
                     int up;
                     if (len % 2 != 0) {
-                        up = (rowH / 2) + ((text_bound.height() + strH) * (j - (len / 2)));
+                        up = (rowH / 2) + ((text_bound.height() + gap) * (j - (len / 2)));
                     } else {
-                        up = (rowH / 2) + ((text_bound.height() + strH) * (j - (len / 2))) + ((text_bound.height() + strH) / 2);
+                        up = (rowH / 2) + ((text_bound.height() + gap) * (j - (len / 2))) + ((text_bound.height() + gap) / 2);
                     }
                     y = up + top + 10;
                     canvas.drawText(subs, x1, y, textPaint);
@@ -2545,8 +2545,8 @@ public class PrintTestActivity extends AppCompatActivity {
         }
     }
     /**
-     * Writes pic0.bmp, pic1.bmp and so on at the root of external storage. Only a missing file is
-     * written; an existing one is left as it was. A null list throws AssertionError, which escapes
+     * Writes pic0.bmp, pic1.bmp and so on at the root of external storage, replacing files that
+     * already exist. A null list throws AssertionError, which escapes
      * the handler.
      */
     private static void saveFile2(List<Bitmap> a) {
@@ -2568,7 +2568,7 @@ public class PrintTestActivity extends AppCompatActivity {
             for (Bitmap b : a) {
                 f = Environment.getExternalStorageDirectory().getPath() + "/pic" + i + ".bmp";
                 folder = new File(f);
-                if (!folder.exists()) {
+                if (!folder.exists() || folder.delete()) {
                     if (folder.createNewFile()) {
                         FileOutputStream os = new FileOutputStream(f);
                         b.compress(Bitmap.CompressFormat.PNG, 90, os);
