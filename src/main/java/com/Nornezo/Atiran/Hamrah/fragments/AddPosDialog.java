@@ -149,9 +149,8 @@ public class AddPosDialog {
 
                 String peygiri_txt = peygiri.getText().toString();
 
-                // Requires a positive price and a non-empty tracking number. The bank selection is
-                // not checked.
-                if (price_txt > 0 && !App.isEmpty(peygiri_txt)) {
+                // Requires a positive price, a non-empty tracking number and at least one bank.
+                if (price_txt > 0 && !App.isEmpty(peygiri_txt) && !banks.isEmpty()) {
 
                     if (pos == null) {
                         selectedPos = new PishDaryaftPos();
