@@ -64,7 +64,7 @@ public class ServerMethods {
 
         String url = urlAddress + "Get/RegisterDeviceAppId";
         ServiceCallInterface serviceCallInterface = new ServiceCallInterface();
-        serviceCallInterface.serviceInputObjs.SetAppId = "AppToken";
+        serviceCallInterface.serviceInputObjs.SetAppId = appId;
 
         serviceCallInterface.Post(url, "", "", onServerResult);
     }
