@@ -123,10 +123,12 @@ public class ServiceCallInterface {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         try {
             JSONObject D1 = new JSONObject(result);
             JSONObject E = new JSONObject();
@@ -211,6 +213,7 @@ public class ServiceCallInterface {
                         HttpResponse httpresponse = httpclient.execute(httppostreq);
                         if (isCancelled()) {
                             Logger.d("TASK Is Canceled 2");
+                            httpclient.getConnectionManager().shutdown();
                             return OnServerResult.ResponseStatus.canceled;
                         }
                         inputStream[0] = httpresponse.getEntity().getContent();
@@ -313,6 +316,8 @@ public class ServiceCallInterface {
                                 writeToFile(errStr, context);
                             }
                             return e1;
+                        } finally {
+                            httpclient.getConnectionManager().shutdown();
                         }
 
                     } catch (IOException e) {
@@ -335,7 +340,9 @@ public class ServiceCallInterface {
                 @Override
                 protected void onPostExecute(Object result) {
                     super.onPostExecute(result);
-                    allTasks.remove(url);
+                    if (allTasks.get(url) == this) {
+                        allTasks.remove(url);
+                    }
                     ServerMethods.stopProgress();
                     if (result != null) {
                         Log.d("serviceCallInterface4.0", System.currentTimeMillis() + "");
@@ -381,6 +388,9 @@ public class ServiceCallInterface {
                 @Override
                 protected void onCancelled(Object o) {
 
+                    if (allTasks.get(url) == this) {
+                        allTasks.remove(url);
+                    }
                     ServerMethods.stopProgress();
                     onServerResult.onCancel();
                 }
@@ -419,7 +429,7 @@ public class ServiceCallInterface {
 
             String folder_main = "AtiranHamrahExceptionErrors";
 
-            File f = new File(Environment.getExternalStorageDirectory(), folder_main);
+            File f = new File(context.getFilesDir(), folder_main);
             f = new File(f.getPath());
             f.mkdir();
             File file = new File(f.getPath() + "/" + name + ".txt");
@@ -431,9 +441,11 @@ public class ServiceCallInterface {
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
 
-            myOutWriter.write(data);
-
-            myOutWriter.close();
+            try {
+                myOutWriter.write(data);
+            } finally {
+                myOutWriter.close();
+            }
 
 
         } catch (IOException e) {
