@@ -106,10 +106,13 @@ class CustomKeyboard<T>(context: T, showConfirm: Boolean) {
                     try {
                         val str = value.text.toString()
                         // ENTER multiplies by 100 by appending "00", so "1,250" becomes "125,000".
-                        // This overload always formats, even when formatText is false.
+                        // Unformatted text gets "00" appended without separators.
                         if (str != "0")
                             value.setText(
-                                format.format((value.text.toString().replace() + "00").toLong())
+                                if (formatText)
+                                    format.format((value.text.toString().replace() + "00").toLong())
+                                else
+                                    value.text.toString().replace() + "00"
                             )
                     } catch (e: NumberFormatException) {
                     } catch (e: Exception) {
