@@ -187,11 +187,23 @@ public class SetInfoHelper {
                             else
                                 selected.remove(ids.get(i));
                         }
+                        if (selected == selectedLines)
+                            dropAnbarsOfOtherLines();
                         showTexts();
                     }
                 })
                 .setNegativeButton("انصراف", null)
                 .show();
+    }
+
+    /** Keeps only the chosen warehouses that belong to one of the chosen lines. */
+    private void dropAnbarsOfOtherLines() {
+        Set<Integer> offered = new LinkedHashSet<>();
+        for (AnbarName anbar : anbars) {
+            if (selectedLines.contains(anbar.SysId))
+                offered.add(anbar.RdfAnbar);
+        }
+        selectedAnbars.retainAll(offered);
     }
 
     /** Visitor ids, each once (a visitor of several lines has a row per line). */
