@@ -192,6 +192,8 @@ public class Syncer {
                        Toast.makeText(FlowManager.getContext(), "هماهنگ سازی مسیر ها با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                        progressDialog.setMessage(" همگام سازی  مسیر ها...");
                        callBack.onUpdate(new Object());
+                   } else {
+                       callBack.onUpdate(new Object());
                    }
                }
            }
@@ -379,7 +381,7 @@ public class Syncer {
         ServerMethods.Get_CustGroups(new OnServerResult<CustGrp[]>() {
             @Override
             public void onResult(AtiranResult<CustGrp[]> data) {
-                SQLite.delete(CustGrp.class);
+                SQLite.delete(CustGrp.class).execute();
                 for (CustGrp c : data.Result) {
                     c.save();
                 }
@@ -457,7 +459,8 @@ public class Syncer {
                                     }
 
                                     Log.i("Avdveee","A");
-                                    SQLite.delete(Kala.class);
+                                    SQLite.delete(Kala.class).execute();
+                                    finishSyncProduct = false;
                                     for (int t = 0; t < threadNums; t++) {
                                         final int finalI = t;
                                         new Thread(new Runnable() {
@@ -477,6 +480,7 @@ public class Syncer {
                                                         if (data != null && data.Status == 1) {
                                                             failes = 0;
                                                             Log.d("serviceCallInterface5.0", System.currentTimeMillis() + "");
+                                                            startThread[finalI] += threadNums * lengthKala;
                                                             synchronized (saveThreads) {
                                                                 saveThreads.add(false);
                                                                 final int index = saveThreads.size() - 1;
@@ -541,7 +545,6 @@ public class Syncer {
                                                             }
                                                             Log.d("serviceCallInterface6.0", System.currentTimeMillis() + "");
 
-                                                            startThread[finalI] += threadNums * lengthKala;
                                                             if (startThread[finalI] >= kalaNum) {
                                                                 ServerMethods.isSyncing = false;
                                                                 if(progressDialog!=null) {
@@ -812,10 +815,19 @@ public class Syncer {
                                                                 }
                                                                 return;
                                                             }
+                                                        } else if (failes > 5) {
+                                                            if(progressDialog!=null) {
+                                                                progressDialog.dismiss();
+                                                            }
+                                                            Toast.makeText(FlowManager.getContext(), "خطا در همگام سازی محصولات", Toast.LENGTH_SHORT).show();
+                                                            ServerMethods.isSyncing = false;
+                                                            return;
+                                                        } else {
+                                                            failes++;
                                                         }
                                                         // This is also reached when the response is null or
                                                         // its Status is not 1. The same offset is then
-                                                        // requested again without touching failes.
+                                                        // requested again, and failes counts the attempt.
                                                         if(progressDialog!=null) {
                                                             if (progressDialog.isShowing())
                                                                 progressDialog.setMessage(" همگام سازی محصولات (" + kalaNum + "/" + startThread[threadNums - 1] + ") ");
@@ -869,7 +881,11 @@ public class Syncer {
                         });
 
                     }else{
+                        if(progressDialog!=null) {
+                            progressDialog.dismiss();
+                        }
                         Toast.makeText(FlowManager.getContext(), "خطا در برقراری ارتباط...لطفا دوباره تلاش کنید!", Toast.LENGTH_SHORT).show();
+                        ServerMethods.isSyncing = false;
                     }
                 }
                 @Override
@@ -894,6 +910,11 @@ public class Syncer {
                             @Override
                             public void execute(DatabaseWrapper databaseWrapper) {
                                 for (Kala kala : data.Result) {
+                                    String ss = "";
+                                    for(Integer main:kala.AccessLine){
+                                        ss = ss.toString()+main.toString()+",";
+                                    }
+                                    kala.AccessLine_=","+ss;
                                     kala.insert(databaseWrapper);
                                 }
 
@@ -923,7 +944,11 @@ public class Syncer {
                         // has necessarily finished.
                         ServerMethods.isSyncing = false;
                     }else{
+                        if(progressDialog!=null) {
+                            progressDialog.dismiss();
+                        }
                         Toast.makeText(FlowManager.getContext(), "خطا در برقراری ارتباط...لطفا دوباره تلاش کنید!", Toast.LENGTH_SHORT).show();
+                        ServerMethods.isSyncing = false;
                     }
                 }
                 @Override
@@ -983,6 +1008,7 @@ public class Syncer {
                         startSyncCustomerGrp(progressDialog,true,callBack);
                     }else {
                         setSyncTime("Setting");
+                        progressDialog.dismiss();
                         Log.i("dvsvdveeeeqq111","A");
                         if(callBack!=null) {
                             callBack.onUpdate(data.Result);
@@ -1042,6 +1068,7 @@ public class Syncer {
                     }
 
                         setSyncTime("Setting");
+                        progressDialog.dismiss();
                         Log.i("dvsvdveeeeqq111","A");
                         if(callBack!=null) {
                             callBack.onUpdate(data.Result);
@@ -1104,7 +1131,7 @@ public class Syncer {
                     App.sp.edit().putBoolean("NewVis4NoLoc",data.Result.NewVis4NoLoc).apply();
                     Log.i("bldbmlflblmfvb",data.Result.DTOCompany.Address);
                     Log.i("bldbmlflblmfvb",data.Result.DTOCompany.Tel1);
-                    Log.i("bldbmlflblmfvb",data.Result.DTOCompany.Tel2);
+                    Log.i("bldbmlflblmfvb",String.valueOf(data.Result.DTOCompany.Tel2));
                     App.sp.edit().putInt("VisitRangeLimit",data.Result.VisitRangeLimit).apply();
                     App.sp.edit().putString("addresscompany",data.Result.DTOCompany.Address).apply();
                     App.sp.edit().putInt("VisitRangeLimit",data.Result.VisitRangeLimit).apply();

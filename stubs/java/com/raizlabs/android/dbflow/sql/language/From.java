@@ -49,6 +49,10 @@ public class From<T> {
         return where().querySingle();
     }
 
+    public void execute() {
+        where().execute();
+    }
+
     /** The query, to run on the database's transaction queue. */
     public AsyncQuery<T> async() {
         return new AsyncQuery<>(where());
