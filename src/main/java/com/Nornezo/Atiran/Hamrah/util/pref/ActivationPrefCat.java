@@ -74,7 +74,7 @@ public class ActivationPrefCat extends PrefCat {
                 // Name and link are appended to two separate lists. Entry i of one pairs with
                 // entry i of the other, so they must grow together.
                 App.addServerNameSelf(Pricee2nam.getText().toString());
-                App.addServerLinkSelf(Pricee2.getText().toString());
+                App.addServerLinkSelf(Setup3Activity.getRighFormat(Pricee2.getText().toString()));
 
                 setInfo.save();
                 App.setSetInfo(setInfo);
@@ -120,6 +120,7 @@ public class ActivationPrefCat extends PrefCat {
 
             serverNames = App.getServerNames();
             serverNames.addAll(App.getServerNamesSelf());
+            serverNames.add("افزودن آدرس سرور");
 
             // Defaults to 0 when the current address matches no listed server, so the first server
             // is shown.
