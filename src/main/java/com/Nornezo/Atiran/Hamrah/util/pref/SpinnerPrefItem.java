@@ -18,6 +18,7 @@ import com.Nornezo.Atiran.Hamrah.R;
 
 import ir.atitec.everythingmanager.manager.FontManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class SpinnerPrefItem extends PrefItem {
             theText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             theText.setGravity(Gravity.RIGHT);
             theText.setMinimumWidth(App.dpToPx(100));
-            adapter2 = new MySpinnerAdapter2(activity, R.layout.filter_custom_layout, dataList);
+            adapter2 = new MySpinnerAdapter2(activity, R.layout.filter_custom_layout, new ArrayList<>(dataList));
             adapter2.setDropDownViewResource(R.layout.filter_custom_layout);
             theText.setAdapter(adapter2);
             // An Integer is taken as a position. A String is looked up by value. Any other type,
