@@ -181,8 +181,8 @@ public class SyncerPrefCat extends PrefCat {
                                 @Override
                                 public void onFail(OnServerResult.ResponseStatus rs) {
                                     try {
-                                        App.writeToFile("Location Fail: "+rs+"\n"+atiranLocation2.DT+"\n"+location.getLatitude()+" - "+location.getLongitude(), App.context);
                                         App.saveLocation(atiranLocation2);
+                                        App.writeToFile("Location Fail: "+rs+"\n"+atiranLocation2.DT+"\n"+location.getLatitude()+" - "+location.getLongitude(), App.context);
                                     } catch (Exception e) {}
                                 }
                             });
@@ -298,6 +298,8 @@ public class SyncerPrefCat extends PrefCat {
                                     connection.connect();
 
                                     InputStream input = connection.getInputStream();
+                                    input.close();
+                                    connection.disconnect();
                                     File file = new File(Environment.getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_PICTURES) + File.separator + folder_main +
                                             File.separator
@@ -436,6 +438,8 @@ public class SyncerPrefCat extends PrefCat {
                                     connection.connect();
 
                                     InputStream input = connection.getInputStream();
+                                    input.close();
+                                    connection.disconnect();
                                     File file = new File(Environment.getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_PICTURES) + File.separator + folder_main +
                                             File.separator
@@ -518,7 +522,7 @@ public class SyncerPrefCat extends PrefCat {
                         requestPermissions(mainAct);
                     }
 
-                    syncPhotos.setText(getSyncTime("Photos"));
+                    syncPhotosUpdate.setText(getSyncTime("PhotosUpdate"));
                 }
 
 
@@ -596,6 +600,8 @@ public class SyncerPrefCat extends PrefCat {
             connectionpic.connect();
             InputStream inputpic = connectionpic.getInputStream();
             Bitmap myBitmappic = BitmapFactory.decodeStream(inputpic);
+            inputpic.close();
+            connectionpic.disconnect();
             if(myBitmappic!=null){
                 saveFile2(myBitmappic,folder_main,s);
             }
