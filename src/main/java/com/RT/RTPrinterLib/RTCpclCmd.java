@@ -140,9 +140,9 @@ public class RTCpclCmd {
                 // channel at 0 or 255, so the average is always one of those two values.
                 if (grey == 255) {
                     b[index] = (byte) (b[index] ^ (128 >> (row % 8)));
-                    if (hasPadding && row == width - 1) {
-                        b[index] = (byte) 0;
-                    }
+                }
+                if (hasPadding && row == width - 1) {
+                    b[index] = (byte) (b[index] & (0xFF << (8 - (width % 8))));
                 }
                 row++;
             }
@@ -272,6 +272,10 @@ public class RTCpclCmd {
      * CRLF. The first two end in a bare LF.
      */
     public byte[] CPCL_QRCODE(String align, String x, String y, String model, String width, String data) {
+        return CPCL_QRCODE(align, x, y, model, width, "M", data);
+    }
+
+    private byte[] CPCL_QRCODE(String align, String x, String y, String model, String width, String level, String data) {
         StringBuffer sb = new StringBuffer();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
@@ -319,7 +323,8 @@ public class RTCpclCmd {
         cmds = stringBuilder.toString();
         stringBuilder = new StringBuilder();
         stringBuilder.append(cmds);
-        stringBuilder.append("MA,");
+        stringBuilder.append(level);
+        stringBuilder.append("A,");
         stringBuilder.append(data);
         cmds = stringBuilder.toString();
         stringBuilder = new StringBuilder();
@@ -350,6 +355,7 @@ public class RTCpclCmd {
     public Bitmap bitmap2Gray(Bitmap bmSrc) {
         Bitmap bmpGray = Bitmap.createBitmap(bmSrc.getWidth(), bmSrc.getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bmpGray);
+        c.drawColor(Color.WHITE);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0.0f);
@@ -470,12 +476,15 @@ public class RTCpclCmd {
     public byte[] getDrawQRCode(int x, int y, String content, int type, int errLv, int cellSize) {
         switch (errLv) {
             case 0:
+                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(cellSize), "L", content);
             case 1:
+                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(cellSize), "M", content);
             case 2:
+                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(cellSize), "Q", content);
             case 3:
-                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(7), content);
+                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(cellSize), "H", content);
             default:
-                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(7), content);
+                return CPCL_QRCODE("B", String.valueOf(x), String.valueOf(y), "1", String.valueOf(cellSize), "M", content);
         }
     }
 
@@ -555,6 +564,21 @@ public class RTCpclCmd {
                 csm = String.valueOf(55);
                 wsm = 8;
                 hsm = 8;
+                break;
+            case 40:
+                csm = String.valueOf(7);
+                wsm = 2;
+                hsm = 2;
+                break;
+            case 56:
+                csm = String.valueOf(3);
+                wsm = 2;
+                hsm = 2;
+                break;
+            case 84:
+                csm = String.valueOf(3);
+                wsm = 3;
+                hsm = 3;
                 break;
             default:
                 csm = String.valueOf(textSize);
