@@ -65,15 +65,16 @@ public class TransactionRequest extends BaseRequest {
 
                     // The request is rejected only when both the amount and the id are missing.
                     // Either one alone is enough to send.
-                    if (amount.equals("-1") && id.equals("")) {
+                    if (amount.equals("-1") && (id.equals("") || id.equals("بدون شناسه"))) {
                         toastMessage = Toast.makeText(activity.getBaseContext(), "Transaction Amount or ID is missing", Toast.LENGTH_SHORT);
                     } else {
                         intent.putExtra("paymentAmount", amount);
                         intent.putExtra("paymentId", id);
                     }
                     break;
-                // This type sets no request code and adds no extras.
+                // This type clears the request code and adds no extras.
                 case 2:
+                    requestCode = -1;
                     break;
                 case 3:
                     requestCode = 1090;
@@ -133,6 +134,7 @@ public class TransactionRequest extends BaseRequest {
                                 for (Installment installment : installments)
                                     amountSum += installment.getAmount();
                                 boolean isok = true;
+                                String paymentAmount = amount;
                                 // An explicit amount must equal that sum exactly. A non-numeric
                                 // amount also counts as wrong.
                                 if (!amount.equals("-1")) {
@@ -144,15 +146,14 @@ public class TransactionRequest extends BaseRequest {
                                         isok = false;
                                     }
                                 } else {
-                                    // With no amount given, the sum becomes the amount. This
-                                    // overwrites the field, so a later send() sees "500000" as if
-                                    // it had been set.
-                                    amount = amountSum + "";
+                                    // With no amount given, the sum becomes the amount sent. The
+                                    // field itself is left unset, so a later send() sums again.
+                                    paymentAmount = amountSum + "";
                                 }
                                 if (!isok) {
                                     toastMessage = Toast.makeText(activity.getBaseContext(), "Transaction Amount is Wrong", Toast.LENGTH_SHORT);
                                 } else {
-                                    intent.putExtra("paymentAmount", amount);
+                                    intent.putExtra("paymentAmount", paymentAmount);
                                     intent.putExtra("f62", f62copy);
                                 }
                             }
