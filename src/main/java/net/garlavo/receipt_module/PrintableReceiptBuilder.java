@@ -125,6 +125,8 @@ public class PrintableReceiptBuilder {
                     lineCounter++;
                 else if (printableLine.isBitmap())
                     detailLinesHeight += printableLine.getBitmap().getHeight();
+                else
+                    lineCounter -= getExtraRows(printableLine);
             }
             // Type 22 reserves four extra rows and uses up one separator from lineCounterLimit
             // before drawing starts.
@@ -208,6 +210,7 @@ public class PrintableReceiptBuilder {
                             canvas.drawText(string[j], centerHorizontalOffset, yPixels, paint);
                             yPixels += step;
                         }
+                        if (isRefundNotice(cfTitle) || isRefundNotice(cfDesc)) yPixels += step * 5;
 
                         // detect big text of details in detail
                     } else if ((cfTitle.length() > 45 && width < 500) || cfTitle.length() > 100) {
@@ -218,6 +221,7 @@ public class PrintableReceiptBuilder {
                             canvas.drawText(detailsArray[j], centerHorizontalOffset, yPixels, paint);
                             yPixels += step;
                         }
+                        if (isRefundNotice(cfTitle) || isRefundNotice(cfDesc)) yPixels += step * 5;
 
                     } else {
                         // draw message only
@@ -289,10 +293,13 @@ public class PrintableReceiptBuilder {
         try {
             step = (int) textFontSize;
 
-            // Height is budgeted with the plain step, one row per line. Rows are then drawn with a
+            // Height is budgeted with the widened step, one row per line. Rows are drawn with a
             // step widened by 10% and truncated, for example 24 + 2.4 gives 26.
-            height = (float) (step) * (printableLineArrayList.size() + 1);
             step = (int) (step + step * 0.1);
+            int extraRows = 0;
+            for (PrintableLine printableLine : printableLineArrayList)
+                if (!printableLine.isHasLine()) extraRows += getExtraRows(printableLine);
+            height = (float) (step) * (printableLineArrayList.size() + extraRows + 1);
             // Unlike getReceipt, no extra space is reserved when there is no logo or footer.
             if (logoBitmap != null)
                 height += logoBitmap.getHeight();
@@ -343,6 +350,7 @@ public class PrintableReceiptBuilder {
                             canvas.drawText(detailsArray[j], centerHorizontalOffset, yPixels, paint);
                             yPixels += step;
                         }
+                        if (isRefundNotice(cfTitle) || isRefundNotice(cfDesc)) yPixels += step * 5;
                         // detect big text of details in detail
                     } else if ((cfTitle.length() > 45 && width < 500) || cfTitle.length() > 100) {
                         String[] detailsArray = cfTitle.split("\n");
@@ -352,6 +360,7 @@ public class PrintableReceiptBuilder {
                             canvas.drawText(detailsArray[j], centerHorizontalOffset, yPixels, paint);
                             yPixels += step;
                         }
+                        if (isRefundNotice(cfTitle) || isRefundNotice(cfDesc)) yPixels += step * 5;
 
                     } else {
                         int extraSpace = 0;
@@ -416,6 +425,22 @@ public class PrintableReceiptBuilder {
             result = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
         }
         return result;
+    }
+
+    private static boolean isRefundNotice(String text) {
+        return text.equals("درصورت کسر وجه از حساب شما مبلغ\nمذکور ظرف 72 ساعت به حساب شما عودت\nخواهدشد در غیر اینصورت جهت پیگیری\nلطفا باشماره تلفن 1234 تماس حاصل کنید")
+                || text.equals("درصورت کسر وجه از حساب شما مبلغ\nمذکور ظرف 72 ساعت به حساب شما عودت\nخواهدشد درغیر اینصورت جهت پیگیری\nباشماره تلفن 12345678-021 تماس بگیرید");
+    }
+
+    private int getExtraRows(PrintableLine printableLine) {
+        String cfTitle = printableLine.getValue();
+        String cfDesc = printableLine.getTitle();
+        int extraRows = (isRefundNotice(cfTitle) || isRefundNotice(cfDesc)) ? 5 : 0;
+        if ((cfDesc.length() > 45 && width < 500) || cfDesc.length() > 100)
+            return extraRows + cfDesc.split("\n").length - 1;
+        if ((cfTitle.length() > 45 && width < 500) || cfTitle.length() > 100)
+            return extraRows + cfTitle.split("\n").length - 1;
+        return extraRows;
     }
 
     /**
