@@ -243,6 +243,17 @@ public class CustomersTest {
     }
 
     @Test
+    public void aLongPressAfterATapRefreshesThePressedRow() {
+        CustomersActivity customers = openCustomers(app.login("ali", "1234"));
+        ListView list = customers.findViewById(R.id.list);
+        list.performItemClick(row(customers, 1024), shown(customers).indexOf(1024), 0);
+        int pos = shown(customers).indexOf(1025);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(customers, 1025), pos, 0);
+        AppFixture.waitFor(() -> ShadowToast.showedToast("اطلاعات مشتري " + ((Customer) list.getAdapter().getItem(pos)).getMoname() + " به روزرساني شد"));
+        assertTrue(app.server.requests().stream().anyMatch(r -> Arrays.toString(r).contains("CustomerByShMo/1025")));
+    }
+
+    @Test
     public void aCustomerWithoutPositionGetsTheCurrentFix() {
         CustomersActivity customers = openCustomers(app.login("ali", "1234"));
         fix(35.71, 51.40);

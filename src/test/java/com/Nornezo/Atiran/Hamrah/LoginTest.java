@@ -3,6 +3,8 @@ package com.Nornezo.Atiran.Hamrah;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +108,9 @@ public class LoginTest {
         assertNotNull(AppFixture.viewWithText(maps.result.getHeader(), "علی رضایی"));
         for (Intent i; (i = shadowOf(maps).getNextStartedActivity()) != null; )
             assertNotEquals(MapsActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        // The login's and the settings sync's wait dialogs are gone.
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test

@@ -57,6 +57,19 @@ public class PrintingLibrariesTest {
     }
 
     @Test
+    public void aLongReportKeepsItsLastRow() {
+        ArrayList<PrintableLine> lines = new ArrayList<>();
+        for (int i = 1; i <= 30; i++)
+            lines.add(new PrintableLine("ردیف " + i, "" + i));
+        Bitmap report = new PrintableReceiptBuilder(RuntimeEnvironment.getApplication(), lines,
+                PrintableReceiptBuilder.PrinterSize.TWO_INCH, 24, false, false, null, null, null).getReportReceipt();
+
+        // rows 26 px apart: the thirtieth ends below 30 rows of the plain 24 px step
+        assertTrue(report.getHeight() > 26 * 30);
+        assertTrue(darkIn(report, 0, 384, 26 * 30 - 20, 26 * 30));
+    }
+
+    @Test
     public void theCpclCommandsOfTheReadmeLabel() throws IOException {
         // README example
         RTCpclCmd cpcl = new RTCpclCmd();

@@ -126,6 +126,8 @@ public class ReportsTest {
         RecyclerView items = detail.findViewById(R.id.recy_aghlam);
         AppFixture.waitFor(detail, () -> items.getAdapter().getItemCount() == 1);
         AppFixture.waitFor(detail, () -> AppFixture.viewWithText(items, "شیر پرچرب یک لیتری") != null);
+        // The item's one and a half cartons, not rounded down to one.
+        assertEquals("1.50", text(detail.getWindow().getDecorView(), R.id.textView224));
         assertEquals(1, app.server.bodies("Get/PreInvoiceItems").size());
     }
 
