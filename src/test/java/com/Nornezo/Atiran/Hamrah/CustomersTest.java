@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the customers job, from MapsActivity's customers button after login and sync. */
+/** The customers job, from MapsActivity's customers button after login and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 

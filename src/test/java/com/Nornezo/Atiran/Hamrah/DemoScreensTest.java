@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Issue 14: the keyboard-scanner demo screen ({@code test}) and the PDF report screen ({@code MainActivity}). */
+/** The keyboard-scanner demo screen ({@code test}) and the PDF report screen ({@code MainActivity}). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemoScreensTest {

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the goods of a ledger row and the ledger's product report, from a customer's quick menu "عملكرد". */
+/** The goods of a ledger row and the ledger's product report, from a customer's quick menu "عملكرد". */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerDetailsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 18: the device's location (GpsChecker's fix from Robolectric's location manager, sending it, its queue, CheckGpsActivity). */
+/** The device's location (GpsChecker's fix from Robolectric's location manager, sending it, its queue, CheckGpsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

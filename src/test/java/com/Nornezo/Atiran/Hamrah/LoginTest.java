@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 10, step 3: logging in behind the activation gate, the sync it starts, and the offline login. */
+/** Logging in behind the activation gate, the sync it starts, and the offline login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

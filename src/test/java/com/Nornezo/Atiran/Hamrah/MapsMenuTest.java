@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, step 4: the main screen's drawer (log out, exit) and its work-line picker. */
+/** The main screen's drawer (log out, exit) and its work-line picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsMenuTest {
 

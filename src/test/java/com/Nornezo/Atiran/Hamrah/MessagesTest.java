@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 16: the message screens, the 10-second poll with its forced-update flag, and push messages. */
+/** The message screens, the 10-second poll with its forced-update flag, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

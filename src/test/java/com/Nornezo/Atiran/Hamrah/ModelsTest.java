@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: what the app's sync stores of each kind (customer groups, routes, cheques, banks and bank names, messages)
+ * What the app's sync stores of each kind (customer groups, routes, cheques, banks and bank names, messages)
  * read back the way its screen reads it. The company (DTOCompany) on the main screen's title and the visitor
  * (MyVisitor) in its drawer are checked by LoginTest.
  */

@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Issue 14: the two printing libraries inside the app, used as the README's examples use them. */
+/** The two printing libraries inside the app, used as the README's examples use them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintingLibrariesTest {

@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13: receipts (pre-receipts) with cash, POS slips and cheques, against the server stand-in. */
+/** Receipts (pre-receipts) with cash, POS slips and cheques, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: the remaining screens (manager setup, hand-entered settings, dialog screen, signature, about/support). */
+/** The remaining screens (manager setup, hand-entered settings, dialog screen, signature, about/support). */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
 

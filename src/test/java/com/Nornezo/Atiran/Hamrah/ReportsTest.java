@@ -44,7 +44,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 17: the report screens of the drawer (sales goals, the visitor's orders and one order) and the route finder. */
+/** The report screens of the drawer (sales goals, the visitor's orders and one order) and the route finder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

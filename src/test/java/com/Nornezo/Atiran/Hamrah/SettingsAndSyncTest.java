@@ -39,7 +39,7 @@ import java.util.List;
 
 import officeserver.OfficeServer;
 
-/** Issue 15: the settings screen (PrefActivity) from the main screen's drawer: sync buttons, activation panel, fixed panel. */
+/** The settings screen (PrefActivity) from the main screen's drawer: sync buttons, activation panel, fixed panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndSyncTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, step 2: the activation screen against the stand-in, which refuses every activation. */
+/** The activation screen against the stand-in, which refuses every activation. */
 @RunWith(RobolectricTestRunner.class)
 public class Setup1Test {
 

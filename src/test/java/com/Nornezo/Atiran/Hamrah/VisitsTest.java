@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: visits with orders, products, prizes and signature. */
+/** Visits with orders, products, prizes and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest {
 

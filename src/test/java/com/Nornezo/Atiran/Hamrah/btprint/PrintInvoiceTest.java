@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 14: an order saved in a visit printed from its print button as the invoice bitmap, shared and sent to the three printers. */
+/** An order saved in a visit printed from its print button as the invoice bitmap, shared and sent to the three printers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintInvoiceTest {
