@@ -204,7 +204,6 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
         }
         return super.dispatchTouchEvent(ev);
     }
-    int PriCeTemp=0;
     private long priceTempValue = 0L;
 
     void RunDialog() {
