@@ -437,8 +437,10 @@ public class CustomersActivity extends AppCompatActivity {
                         String a=justDate();
                         String[] a1 =a.split("/");
                         CalendarTool ct=new CalendarTool(Integer.valueOf(a1[0]),Integer.valueOf(a1[1]),Integer.valueOf(a1[2]));
-                        data.Result.setLastUpdate(ct.getIranianDate());
-                        data.Result.save();
+                        if (data.Result != null) {
+                            data.Result.setLastUpdate(ct.getIranianDate());
+                            data.Result.save();
+                        }
                         // Status 1 means the fetch succeeded. It is then reset to 0 on the
                         // returned object.
                         if(data.Status==1){

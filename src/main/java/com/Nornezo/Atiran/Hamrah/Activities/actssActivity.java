@@ -439,8 +439,10 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                     serverMethods.Get_CustomerByShMo(Integer.parseInt(shmosh), new OnServerResult<Customer>() {
                         @Override
                         public void onResult(AtiranResult<Customer> data) {
-                            data.Result.AccessLine_ = String.valueOf(data.Result.AccessLine);
-                            data.Result.save();
+                            if (data.Result != null) {
+                                data.Result.AccessLine_ = String.valueOf(data.Result.AccessLine);
+                                data.Result.save();
+                            }
                             if (data.Status == 1) {
                                 color(data.Result.getMan());
                             }
