@@ -260,8 +260,7 @@ public class CatalogueFragmentActivity extends FragmentActivity {
         /**
          * In buy mode, every order row whose ProductID equals this product's Shka is merged into
          * one OrderDetail. The first match goes through the OrderDetail constructor, and later
-         * matches are added onto it. Unit counts are summed as longs, so fractions drop: 2.5 and 1
-         * give 3.
+         * matches are added onto it. Unit counts keep their fractions: 2.5 and 1 give 3.5.
          */
         @Override
         public Fragment getItem(final int position) {

@@ -235,22 +235,7 @@ public class CustomersActivity extends AppCompatActivity {
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
 
                     // loadMore...
-                    String owner = App.sp.getString("Owner_app", null);
                     String ActicLine = App.getSetInfo().get_ActiveLine();
-                    Log.i("Dvdszvsd", String.valueOf(owner));
-                    owners.clear();
-                    if (owner != null) {
-                        String sd = owner;
-                        // Owner_app holds owner numbers joined by "-", such as "1-3-7". Every part
-                        // must parse as an integer, or Integer.valueOf throws. With no stored
-                        // value, only owner 1 is used.
-                        String[] sd_ = sd.split("-");
-                        for (int i1 = 0; i1 < sd_.length; i1++) {
-                            owners.add(Integer.valueOf(sd_[i1]));
-                        }
-                    } else {
-                        owners.add(1);
-                    }
                     Where<Customer> select = SQLite.select().from(Customer.class).where(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).orderBy(Customer_Table.Moname, true);
                     if (App.sp.getBoolean("isRoozMasir", false)) {
                         select = select.and(Customer_Table.Shmo.greaterThan(0)).and(Customer_Table.Masir.in(getTodayMasirRdfs()));
@@ -598,17 +583,7 @@ public class CustomersActivity extends AppCompatActivity {
             if (isRoozMasir) {
 
                 ss = SQLite.select().from(Customer.class).where(Customer_Table.Shmo.greaterThan(0)).and(Customer_Table.AccessLine_.like("%" + ActicLine + "%")).orderBy(Customer_Table.Moname, true);
-                DateTime dd = new DateTime();
-                String date = dd.toString(DateTimeFormat.forPattern("yyyy/MM/dd"));
-                String a = date;
-                String[] a1 = a.split("/");
-                CalendarTool ct = new CalendarTool(Integer.valueOf(a1[0]), Integer.valueOf(a1[1]), Integer.valueOf(a1[2]));
-                String today = ct.getIranianDate();
-                List<Masir> masirs = SQLite.select().from(Masir.class).where(Masir_Table.Date.eq(today)).queryList();
-                List<Integer> masirRdfs = new ArrayList<>();
-                for (Masir masir : masirs) {
-                    masirRdfs.add(masir.getShomareMasir());
-                }
+                List<Integer> masirRdfs = getTodayMasirRdfs();
                 int ww = (int) countOf(ss.and(Customer_Table.Masir.in(masirRdfs)));
                 float CountAll = countOf(ss);
                 if(CountAll!=0){

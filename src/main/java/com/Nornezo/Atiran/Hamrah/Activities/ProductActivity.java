@@ -1152,8 +1152,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
                     // Details with the same ProductID are merged, and both DetailCount and
                     // UnitCount are added. For example, two details for product 5 with unit counts
-                    // 2 and 3 become one with 5. longValue drops fractions, so unit counts 1.5 and
-                    // 2.5 merge to 3.
+                    // 2 and 3 become one with 5, and 1.5 and 2.5 become 4.
                     for (int i = 0; order.getOrderDetails() != null && i < order.getOrderDetails().size(); i++) {
                         int IndexTemp = -1;
                         for (int i2 = 0; i2 < Temp.size(); i2++) {
