@@ -49,6 +49,17 @@ public class StartTest {
     }
 
     @Test
+    public void withEveryPermissionGrantedTheSplashOpensMainOnceAndCloses() {
+        grantThePermissionsAsked();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        // Gone from the back stack, so back from the next screen does not land on it and start again.
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void aMockLocationAppStopsMainAtTheFakeGpsError() {
         grantThePermissionsAsked();
         PackageInfo fake = new PackageInfo();

@@ -117,12 +117,16 @@ class Splash : AppCompatActivity() {
                 }
             }
 
-            // With nothing missing, MainActivity opens after one second.
+            // With nothing missing, MainActivity opens after one second, once: the splash then
+            // finishes, so a second pass's start and a later back press don't open it again.
             if (permissions.isNotEmpty()) {
                 makeRequest(permissions)
             } else {
                 Handler().postDelayed({
-                    startActivity(Intent(this, MainActivity::class.java))
+                    if (!isFinishing) {
+                        startActivity(Intent(this, MainActivity::class.java))
+                        finish()
+                    }
                 }, 1000L)
             }
         }
@@ -187,7 +191,10 @@ class Splash : AppCompatActivity() {
                             }
                         } else
                             Handler().postDelayed({
-                                startActivity(Intent(this, MainActivity::class.java))
+                                if (!isFinishing) {
+                                    startActivity(Intent(this, MainActivity::class.java))
+                                    finish()
+                                }
                             }, 2000L)
 
 
