@@ -46,6 +46,7 @@ import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrize;
 import com.Nornezo.Atiran.Hamrah.Dialogs.ModalPrizeQuestion;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.OrderDetail;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Kala;
+import com.Nornezo.Atiran.Hamrah.Models.fdb.Kala_Table;
 import com.Nornezo.Atiran.Hamrah.util.pref.SyncerPrefCat;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.google.zxing.client.android.Intents;
@@ -65,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +229,7 @@ public class VisitsTest {
         assertEquals("14,640,000", ((TextView) order.findViewById(R.id.rs)).getText().toString());
         RecyclerView prizes = order.findViewById(R.id.mylist);
         assertEquals(1, prizes.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.box_kala_group).getVisibility());
         order.findViewById(R.id.questionimg).performClick();
         AppFixture.idle();
         assertTrue(order.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") instanceof ModalPrizeQuestion);
@@ -237,6 +240,36 @@ public class VisitsTest {
             lines.add(d.getProductID() + (d.isPrize() ? " prize " : " sold ") + (int) d.getTotal_Kala() + " " + d.getPromotion() + "%");
         assertEquals(List.of("1001 sold 24 0%", "1003 sold 48 5%", "1003 prize 2 0%", "1001 prize 1 0%"), lines);
         assertEquals("432,000", ((TextView) visit.findViewById(R.id.poromotionvisit)).getText().toString());
+
+        // Re-created (a rotation), a products screen showing the sheet shows it again.
+        ActivityController<ProductActivity> turned = Robolectric.buildActivity(ProductActivity.class, products.getIntent()).setup();
+        card(turned.get(), 1001).itemView.findViewById(R.id.promoText).performClick();
+        AppFixture.idle();
+        Fragment again = turned.recreate().get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        assertEquals(2, ((RecyclerView) again.getView().findViewById(R.id.recymain_1)).getAdapter().getItemCount());
+    }
+
+    /** Free parts taken from the goods itself (1002 set to 3 for every 10 parts): whole tens, in the line's text as in its count. */
+    @Test
+    public void aPrizeTakenFromTheSaleCountsWholeThresholds() {
+        MapsActivity maps = app.login("ali", "1234");
+        App.sp.edit().putBoolean("btn_prize_print", true).apply();
+        Kala milk = SQLite.select().from(Kala.class).where(Kala_Table.Shka.eq(1002L)).querySingle();
+        milk.Ted_f_ja = 10;
+        milk.ted_ja = 3;
+        milk.shka_ja = 1002;
+        milk.reducePrizeFromSales = true;
+        milk.save();
+        VisitItemDetailsActivity order = newOrder(newVisit(maps, 1024));
+        ProductActivity products = addLines(order);
+        buy(products, 1002, "2", "5");
+        back(products, order, 4);
+        ListView lines = order.findViewById(R.id.main_table);
+        View line = lines.getAdapter().getView(0, null, lines);
+        // 29 parts: two tens give 6 free parts; 23 stay paid, 1 carton and 11 parts
+        assertEquals("6  جز   از خودش  ", ((TextView) line.findViewById(R.id.name2)).getText().toString());
+        assertEquals("1", ((TextView) line.findViewById(R.id.vahed)).getText().toString());
+        assertEquals("11", ((TextView) line.findViewById(R.id.joz)).getText().toString());
     }
 
     /** A visit with one order of this goods item, signed and saved without sending; returns when the visit screen has closed. */

@@ -671,11 +671,12 @@ public class VisitItemDetailsActivity extends AppCompatActivity implements Updat
                     }
                 }
                 adpter_prize_.notifyDataSetChanged();
-                // The group prize caption shows only when at least one group prize was added.
+                // The group prize box and caption show only when at least one group prize was added.
                 if (adpter_prize_.getMydata().size() == 0){
                     txt_g.setVisibility(View.GONE);
                 }else {
                     txt_g.setVisibility(View.VISIBLE);
+                    box_kala_group.setVisibility(View.VISIBLE);
                 }
 
                 Cal_Group_Percent(maindata, customer, timeFactor);

@@ -188,10 +188,9 @@ public class OrderAdapter extends ArrayAdapter<OrderDetail> implements VisitItem
                                         box_tasaodi.setVisibility(View.VISIBLE);
                                         text_tasaodi.setText(" کالای "+kala2.getNaKa()+" به تعداد  "+Calcu_Show+" جز ");
                                     }else{
-                                        // This uses the unrounded ratio, so it can differ from
-                                        // Calcu_Show. Example: Kol 29, Ted_f_ja 10, Ted_ja 3 gives
-                                        // 29/10*3 = 8.7, cast to 8, while Calcu_Show is 2*3 = 6.
-                                        int tedmain = (int) ( ( Kol/kala.getTed_f_ja() )*kala.getTed_ja() );
+                                        // Whole thresholds, as the count and price below remove:
+                                        // Kol 29, Ted_f_ja 10, Ted_ja 3 gives 2*3 = 6 parts.
+                                        int tedmain = Calcu_Show;
                                         if(tedmain > 0){
                                             order.getOrderDetails().get(position).setHaveTassaodi(true);
                                             text_tasaodi.setText("از خودش کم میشه");

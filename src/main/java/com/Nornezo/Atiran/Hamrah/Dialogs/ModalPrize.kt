@@ -35,6 +35,12 @@ import saman.zamani.persiandate.PersianDate
  */
 class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
     BottomSheetDialogFragment() {
+    // The framework re-creates a shown sheet (rotation, a restored process) through a no-argument
+    // constructor and hands it back the arguments set here, which onCreateView reads.
+    constructor() : this(Kala(), "", KaGrp())
+    init {
+        arguments = Bundle().apply { putSerializable("S", S); putString("Str", Str); putSerializable("Group", Group) }
+    }
     var Tasaodi:Boolean = false
     var kala_pelekani:Boolean = false
     var kala_group:Boolean = false
@@ -94,6 +100,9 @@ class ModalPrize(var S: Kala, var Str: String, var Group: KaGrp) :
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        S = requireArguments().getSerializable("S") as Kala
+        Str = requireArguments().getString("Str")!!
+        Group = requireArguments().getSerializable("Group") as KaGrp
         Vmain =
             LayoutInflater.from(context).inflate(R.layout.custom_modal_prize, container, false)
 

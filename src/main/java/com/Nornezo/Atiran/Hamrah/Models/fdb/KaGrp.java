@@ -2,11 +2,13 @@ package com.Nornezo.Atiran.Hamrah.Models.fdb;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
+import java.io.Serializable;
+
 /**
  * Row model for the KaGrp table. KaGrp_Table reads and writes these public fields directly, and
  * GroupRdf is the primary key.
  */
-public class KaGrp extends BaseModel {
+public class KaGrp extends BaseModel implements Serializable {
 
     public int GroupRdf;
     public int ParentGroupRdf;
