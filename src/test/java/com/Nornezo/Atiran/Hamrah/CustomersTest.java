@@ -11,6 +11,9 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -64,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -340,6 +345,7 @@ public class CustomersTest {
 
     @Test
     @Config(shadows = {ShadowPdfDocument.class, ShadowDeviceEnvironment.class})
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLedgerFiltersByDateAndIsSavedAndSharedAsAOnePagePdf() throws Exception {
         CustomersActivity customers = openCustomers(app.login("ali", "1234"));
         actssActivity ledger = fromQuickMenu(customers, 1024, "عملكرد", actssActivity.class);
@@ -354,6 +360,9 @@ public class CustomersTest {
         ledger.findViewById(R.id.ReportListIcone).performClick();
         AppFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button6) != null);
         Dialog report = ShadowDialog.getLatestDialog();
+        // The preview shows the report on white, not see-through.
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) report.findViewById(R.id.imageView12)).getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, drawn.getPixel(5, 5));
         report.findViewById(R.id.button6).performClick();
         assertEquals("گزارش با موفقیت در فولدر Download ذخیره شد", ShadowToast.getTextOfLatestToast());
         File[] pdfs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((d, n) -> n.endsWith(".pdf"));

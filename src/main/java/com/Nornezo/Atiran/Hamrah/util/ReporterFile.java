@@ -56,15 +56,16 @@ public class ReporterFile {
         Bitmap myBitmap;
         try {
             // The canvas is 595 wide and 100000 high so rows never run out of space. It is cropped
-            // to the used height before being returned.
+            // to the used height before being returned. Where memory can't hold that (about 238 MB),
+            // a quarter of it is taken instead.
             myBitmap = Bitmap.createBitmap(MainWidth, 100000, Bitmap.Config.ARGB_8888);
-        }catch(Exception e){
-            myBitmap = Bitmap.createBitmap(MainWidth, 100000, Bitmap.Config.ARGB_8888);
+        }catch(OutOfMemoryError e){
+            myBitmap = Bitmap.createBitmap(MainWidth, 25000, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas();
-        canvas.drawColor(Color.WHITE);
         myBitmap.setHasAlpha(true);
         canvas.setBitmap(myBitmap);
+        canvas.drawColor(Color.WHITE);
         Typeface tf=Typeface.createFromAsset(activity.getAssets(),"fonts/IRANSansMobile(FaNum).ttf");
 
         Paint textPaint = new Paint();
@@ -118,7 +119,7 @@ public class ReporterFile {
         canvas.drawText("SOFTGROUP.EXAMPLE",MainWidth/2+35,PositionStartTop+60,textPaint);
         canvas.setBitmap(myBitmap);
         // Null means the rows ran past the bitmap's allocated height.
-        if(PositionStartTop>100000){
+        if(PositionStartTop>myBitmap.getHeight()){
             return null;
         }else {
             myBitmap.setHeight(PositionStartTop+100);
