@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -132,6 +135,25 @@ public class LoginTest {
             late.findViewById(R.id.imManagerBtn).performClick();
             AppFixture.waitFor(() -> ShadowToast.showedToast("لطفا پس از اتصال به اینترنت مجددا تلاش نمایید"));
             assertFalse(late.isFinishing());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
+    public void aServerThatTakesTheCallAndNeverAnswersEndsInTheOfflineLogin() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 6, 15, 10, 0, DateTimeZone.UTC).getMillis());
+        try {
+            app.login("sara", "5678");
+            int port = app.server.port();
+            app.server.stop();
+            try (ServerSocket silent = new ServerSocket()) {
+                silent.setReuseAddress(true);
+                silent.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+                LoginActivity login = app.openLogin("sara", "5678");
+                login.findViewById(R.id.imManagerBtn).performClick();
+                AppFixture.open(login, MapsActivity.class);
+            }
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }

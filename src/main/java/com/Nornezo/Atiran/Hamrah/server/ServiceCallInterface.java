@@ -188,6 +188,8 @@ public class ServiceCallInterface {
                             httpclient = new DefaultHttpClient(my_httpParams);
                         } else
                             httpclient = new DefaultHttpClient();
+                        // A server that stops answering ends the call as a failure instead of a wait without end.
+                        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
                         HttpPost httppostreq = new HttpPost(url);
 
                         if (serviceInputObjs.messageFilter != null) {
