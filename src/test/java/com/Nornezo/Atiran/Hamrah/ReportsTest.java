@@ -126,8 +126,9 @@ public class ReportsTest {
         RecyclerView items = detail.findViewById(R.id.recy_aghlam);
         AppFixture.waitFor(detail, () -> items.getAdapter().getItemCount() == 1);
         AppFixture.waitFor(detail, () -> AppFixture.viewWithText(items, "شیر پرچرب یک لیتری") != null);
-        // The item's one and a half cartons, not rounded down to one.
+        // The item's one and a half cartons, not rounded down to one; its 19 parts' total to the rial.
         assertEquals("1.50", text(detail.getWindow().getDecorView(), R.id.textView224));
+        assertEquals("23,456,773", text(detail.getWindow().getDecorView(), R.id.textView98));
         assertEquals(1, app.server.bodies("Get/PreInvoiceItems").size());
     }
 

@@ -58,9 +58,9 @@ class adapter_List_Order_Vis_aghlam   (
         if(Item.Joz != null ) holder.itemView.findViewById<TextView>(R.id.textView130).text = Item.Joz.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView130).text = ""
         if(Item.Vahsanj != null) holder.itemView.findViewById<TextView>(R.id.textView100).text = Item.Vahsanj.toString()  + " - " + Item.Mohtava.toString() ;else holder.itemView.findViewById<TextView>(R.id.textView100).text = ""
 
-        var Kol = 0.0F
+        var Kol = 0.0
         try {
-            Kol=Item.Vahed!! * Item.Mohtava!! + Item.Joz!!
+            Kol=Item.Vahed!!.toDouble() * Item.Mohtava!! + Item.Joz!!
             if(Item.Vahed != null) { if (isRoundNUmber(Kol.toDouble()))  holder.itemView.findViewById<TextView>(R.id.textView133).text = Kol.toInt().toString() ;else{
                 try {
                     holder.itemView.findViewById<TextView>(R.id.textView133).text  = DecimalFormat("#.00").format(Kol) .toString()
