@@ -19,6 +19,7 @@ import com.Nornezo.Atiran.Hamrah.Activities.LoginActivity;
 import com.Nornezo.Atiran.Hamrah.Activities.Setup1Activity;
 import com.raizlabs.android.dbflow.structure.database.transaction.DefaultTransactionQueue;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.rules.ExternalResource;
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -51,6 +54,8 @@ public class AppFixture extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = new OfficeServer();
         server.start();
     }

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.Nornezo.Atiran.Hamrah.Activities.NewVisitActivity;
 import com.Nornezo.Atiran.Hamrah.App;
@@ -585,8 +586,7 @@ public class PrintTestActivity extends AppCompatActivity {
 
     /**
      * Renders the factor for startPrint0, at paperWidth 576. It also saves the result as pic0.bmp
-     * on external storage and, on API 26 and up, starts an external service component with it.
-     * Rendering alone therefore already sends the bitmap out on those devices.
+     * on external storage; the external print service is started with it only for the POS printer.
      */
     public Bitmap drawFactor_test(final Context gContext, final int type, boolean portrait, int dpi) {
 
@@ -886,8 +886,9 @@ public class PrintTestActivity extends AppCompatActivity {
         i.putExtra("printType", "receiptBitMap");
         i.putExtra("NumOfBitMap", l.size());
 
-        // Below API 26 no intent is sent; only the file is written.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Below API 26 no intent is sent; only the file is written. The service prints, so it
+        // is started only for the POS printer, as StartPrint does, and not for the Bluetooth ones.
+        if (printer != 0 && printer != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(i);
         }
         return bitmap;
@@ -1909,7 +1910,7 @@ public class PrintTestActivity extends AppCompatActivity {
             fOut.flush();
             fOut.close();
             Intent saringIntent = new Intent(Intent.ACTION_SEND);
-            Uri screenshotUri = Uri.parse(file.getPath());
+            Uri screenshotUri = FileProvider.getUriForFile(this, "com.Nornezo.Atiran.Hamrah.contentprovider", file);
 
             saringIntent.setType("*/*");
             saringIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -2460,8 +2461,8 @@ public class PrintTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Renders with drawFactor_test, which also writes pic0.bmp and may start the external service,
-     * and shows the result as stacked ImageViews. paperWidth must be set before this call.
+     * Renders with drawFactor_test, which also writes pic0.bmp, and shows the result as stacked
+     * ImageViews. paperWidth must be set before this call.
      */
     public void startPrint0() {
         final Bitmap bitmaps = drawFactor_test(PrintTestActivity.this, 4, true, 0);

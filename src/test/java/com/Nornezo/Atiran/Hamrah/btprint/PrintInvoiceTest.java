@@ -27,6 +27,7 @@ import com.Nornezo.Atiran.Hamrah.AppFixture;
 import com.Nornezo.Atiran.Hamrah.DeviceList;
 import com.Nornezo.Atiran.Hamrah.Utils;
 import com.Nornezo.Atiran.Hamrah.R;
+import com.Nornezo.Atiran.Hamrah.ShadowDeviceEnvironment;
 import com.Nornezo.Atiran.Hamrah.Models.Service_Input.Visit;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer;
 import com.Nornezo.Atiran.Hamrah.Models.fdb.Customer_Table;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -52,6 +54,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.math.BigDecimal;
@@ -143,6 +146,7 @@ public class PrintInvoiceTest {
     }
 
     @Test
+    @Config(shadows = ShadowDeviceEnvironment.class)
     public void theInvoiceIsDrawnEightCentimetresWideAndShared() throws IOException {
         PrintTestActivity print = printScreen(0, 0);
         // the order's two lines and the prize the order screen adds (seed: AutoPrize and btn_prize_print on)
@@ -154,14 +158,20 @@ public class PrintInvoiceTest {
         assertTrue(darkRows(invoice) > 300);
         LinearLayout shown = print.findViewById(R.id.imageLayout);
         assertTrue(shown.getChildCount() > 0);
+        // Drawing it sends nothing to the POS print service: this is the Bluetooth printer's setting.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            assertNotEquals("com.pec.smartpos", i.getComponent().getPackageName());
 
         print.findViewById(R.id.floatshar).performClick();
         Intent chooser = shadowOf(print).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(read(shared).sameAs(invoice));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.Nornezo.Atiran.Hamrah.contentprovider", shared.getAuthority());
+        try (InputStream in = print.getContentResolver().openInputStream(shared)) {
+            assertTrue(BitmapFactory.decodeStream(in).sameAs(invoice));
+        }
     }
 
 
